@@ -1,0 +1,68 @@
+package com.sydevo.xinhua.asynctask;
+
+import android.os.AsyncTask;
+
+import com.sydevo.xinhua.base.interfaces.INotifyWelcome;
+import com.sydevo.xinhua.utils.HttpUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取Welcome Screen
+ */
+public class GetWelcomeScreenTask extends AsyncTask<Void, Void, String[]> {
+	private int iRetCode = 1;
+	private WeakReference<INotifyWelcome> context;
+
+	public GetWelcomeScreenTask(INotifyWelcome context) {
+		this.context = new WeakReference<INotifyWelcome>(context);
+	}
+
+	private String[] parseRet(String strJsonData) throws JSONException {
+		String[] result = null;
+		JSONObject jsonRetObject = new JSONObject(strJsonData);
+		int iRet = jsonRetObject.getInt("code");
+		if (iRet != 200) {
+			iRetCode = iRet;
+			return null;
+		}
+		JSONArray jsonImageArr = jsonRetObject.getJSONArray("images");
+		result = new String[jsonImageArr.length()];
+		String strImages = null;
+		for (int i = 0; i < jsonImageArr.length(); i++) {
+			strImages = jsonImageArr.get(i).toString();
+			result[i] = strImages;
+		}
+		return result;
+	}
+
+	@Override
+	protected String[] doInBackground(Void... params) {
+		String[] result = null;
+		Map<String, String> mParam = new HashMap<String, String>();
+		mParam.put("deviceClass", "phone");
+		String jsonGovOpenRetObject = HttpUtils.sendPost("http://news-server.example/api/app_cover.php", mParam);
+		try {
+			result = parseRet(jsonGovOpenRetObject);
+		} catch (JSONException e) {
+			iRetCode = 3;
+			result = null;
+		}
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(String[] gvData) {
+		if (!isCancelled()) {
+			if (context != null && context.get() != null) {
+				context.get().notifyChange(gvData, iRetCode);
+			}
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.sydevo.xinhua.newsdetail.asynctask;
+
+import android.os.AsyncTask;
+
+import com.sydevo.xinhua.base.interfaces.INotifyCommon;
+import com.sydevo.xinhua.user.bean.UserInfoDataStruct;
+import com.sydevo.xinhua.utils.HttpUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LikeNewsTask extends AsyncTask<Void,Void,Map<String,Object>> {
+    private WeakReference<INotifyCommon> context;
+    private int iRetCode;
+    private int iArticleId;
+
+    public LikeNewsTask(INotifyCommon context, int iArticleId) {
+        this.iRetCode = 1;
+        this.iArticleId = 0;
+
+        this.context = new WeakReference<INotifyCommon>(context);
+        this.iArticleId = iArticleId;
+    }
+    private Map<String,Object> parseRet(String strRet) throws JSONException {
+        Map<String, Object> map = null;
+        JSONObject jsonRetObject = new JSONObject(strRet);
+        int iRet = jsonRetObject.getInt("code");
+        if (iRet != 200) {
+            map = new HashMap<String, Object>();
+            map.put("data", jsonRetObject.get("msg").toString());
+            iRetCode = iRet;
+        }
+        else {
+            iRetCode = 1;
+        }
+        return map;
+    }
+
+    @Override
+    protected Map<String,Object> doInBackground(Void... arg0) {
+        Map<String, Object> map = null;
+
+        Map<String, String> mParam = new HashMap<String, String>();
+        UserInfoDataStruct userInfo = UserInfoDataStruct.getInstance();
+        mParam.put("articleID", String.valueOf(iArticleId));
+        mParam.put("loginToken", userInfo.strToken);
+        mParam.put("userID", String.valueOf(userInfo.iUserId));
+        String jsonLikeObject = HttpUtils.sendPost("http://newsapp.example/api/like.php", mParam);
+        try {
+            map = parseRet(jsonLikeObject);
+        }
+        catch (JSONException e) {
+            iRetCode = 3;
+        }
+
+        return map;
+    }
+
+    protected void onPostExecute(Map<String,Object> mData) {
+        if(!this.isCancelled()) {
+            if (context != null && context.get() != null) {
+                context.get().notifyChange(mData, iRetCode);;
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.sydevo.xinhua.user.asynctask;
+
+import android.os.AsyncTask;
+
+import com.sydevo.xinhua.base.interfaces.INotifyCommon;
+import com.sydevo.xinhua.utils.HttpUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserInfoTask extends AsyncTask<Void, Void, Map<String, Object>> {
+    private WeakReference<INotifyCommon> context;
+    private int iUserId;
+    private String strUserLoginToken;
+    private String strDeviceToken;
+    private int iRetCode = -1;
+
+
+	public UserInfoTask(INotifyCommon c,int iUserId,String strUserLoginToken,String strDeviceToken){
+		context = new WeakReference<INotifyCommon>(c);
+        this.iUserId = iUserId;
+        this.strUserLoginToken = strUserLoginToken;
+        this.strDeviceToken = strDeviceToken;
+	}
+
+    private Map<String,Object> parseUserInfoRetData(String strJsonData) throws JSONException {
+        Map<String,Object> mUserInfo = new HashMap<String, Object>();
+        if (strJsonData == null) {
+            iRetCode = -1;
+            mUserInfo.put("status",-1);
+            mUserInfo.put("message","获取信息失败");
+        } else {
+            JSONObject jsonUserRegisterRetObject = new JSONObject(strJsonData);
+            int iRet = jsonUserRegisterRetObject.getInt("code");
+            if (iRet != 200) {
+                iRetCode = iRet;
+                mUserInfo.put("status",1);
+                mUserInfo.put("message", "获取失败" + jsonUserRegisterRetObject.getString("msg"));
+            } else {
+                iRetCode = 1;
+                mUserInfo.put("status",iRetCode);
+                mUserInfo.put("source",jsonUserRegisterRetObject.getString("source"));
+                mUserInfo.put("realname",jsonUserRegisterRetObject.getString("realname"));
+                mUserInfo.put("nickname", jsonUserRegisterRetObject.getString("nickname"));
+                mUserInfo.put("phone", jsonUserRegisterRetObject.getString("phone"));
+                mUserInfo.put("email", jsonUserRegisterRetObject.getString("email"));
+            }
+        }
+        return mUserInfo;
+    }
+
+	@Override
+	protected Map<String, Object> doInBackground(Void... params) {
+		Map<String,Object> userInfo=null;
+		try {
+            Map<String,String> mParam = new HashMap<String, String>();
+            mParam.put("userID",String.valueOf(iUserId));
+            mParam.put("loginToken",strUserLoginToken);
+            mParam.put("deviceToken",strDeviceToken);
+            mParam.put("deviceType","android");
+            String jsonUserRegisterRetObject = HttpUtils.sendPost("http://portal.example/api/userinfo.php",mParam);
+            userInfo=parseUserInfoRetData(jsonUserRegisterRetObject);
+		} catch (JSONException e) {
+            iRetCode = 2;
+            userInfo=null;
+		}
+
+		return userInfo;
+	}
+	
+    @Override
+    protected void onPostExecute(Map<String, Object> userInfo) {
+    	if ((!isCancelled()) && (context != null) && (context.get() != null))
+    	{
+    		context.get().notifyChange(userInfo,iRetCode);
+    	}
+    }
+
+}

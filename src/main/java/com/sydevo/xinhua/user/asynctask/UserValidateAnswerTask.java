@@ -1,0 +1,68 @@
+package com.sydevo.xinhua.user.asynctask;
+
+import android.os.AsyncTask;
+
+import com.sydevo.xinhua.base.interfaces.INotifyCommon;
+import com.sydevo.xinhua.utils.HttpUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserValidateAnswerTask extends AsyncTask<Void, Void, Map<String, Object>> {
+    private WeakReference<INotifyCommon> context;
+    private String strEmail;
+    private int iRetCode = -1;
+
+
+    public UserValidateAnswerTask(INotifyCommon c,String strEmail){
+        context = new WeakReference<INotifyCommon>(c);
+        this.strEmail = strEmail;
+    }
+
+    private Map<String, Object> parseUserLoginRetData(String strJsonData) throws JSONException {
+        Map<String,Object> mUserInfo = new HashMap<String, Object>();
+        if (strJsonData == null) {
+            mUserInfo.put("status",-1);
+            mUserInfo.put("message","找回失败，请重试！");
+        } else {
+            JSONObject jsonLoginObject = new JSONObject(strJsonData);
+            int iResult = jsonLoginObject.getInt("code");
+            if (iResult != 200) {
+            	mUserInfo.put("status",1);
+            	mUserInfo.put("message", "找回失败，" + jsonLoginObject.getString("msg"));
+            } else {
+            	mUserInfo.put("status",0);
+            }
+        }
+        return mUserInfo;
+    }
+
+    @Override
+    protected Map<String, Object> doInBackground(Void... params) {
+        Map<String,Object> userInfo=null;
+        try {
+            Map<String,String> mParam = new HashMap<String, String>();
+            mParam.put("userEmail",strEmail);
+            String jsonUserLoginRetObject = HttpUtils.sendPost("http://portal.example/api/retrieve_password.php",mParam,1);
+            iRetCode = 1;
+            userInfo=parseUserLoginRetData(jsonUserLoginRetObject);
+         } catch (JSONException e) {
+            iRetCode = 2;
+            userInfo=null;
+        }
+
+        return userInfo;
+    }
+
+    @Override
+    protected void onPostExecute(Map<String, Object> userInfo) {
+        if ((!isCancelled()) && (context != null) && (context.get() != null))
+        {
+            context.get().notifyChange(userInfo,iRetCode);
+        }
+    }
+}

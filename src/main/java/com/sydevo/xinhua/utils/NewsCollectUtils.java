@@ -1,0 +1,137 @@
+package com.sydevo.xinhua.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.sydevo.xinhua.bean.NewsCacheItemDataStruct;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stores collected news items in app_collect_list. Items added through addCacheList get at most
+ * one row per news_id.
+ */
+public class NewsCollectUtils {
+    private final String MESSAGE_TABLE_NAME = "app_collect_list";
+    private final String MESSAGE_SELECT_ALL_SQL = "select * from " + MESSAGE_TABLE_NAME;
+    private final String MESSAGE_CACHE_SELECT_ID_SQL = "select * from " + MESSAGE_TABLE_NAME
+            + " where news_id = ";
+
+    private DBManager dbManager;
+
+    public NewsCollectUtils(DBManager appDb) {
+        dbManager = appDb;
+    }
+
+    /**
+     * Returns null when the query yields no cursor, and an empty list when the table has no rows.
+     * Columns are read by position 1 to 7, so they must follow the table order: channel, id, type,
+     * title, desc, thumb, album. Column 0 is not read.
+     */
+    public List<NewsCacheItemDataStruct> getCacheList() {
+        List<NewsCacheItemDataStruct> lMessageList = new ArrayList<NewsCacheItemDataStruct>();
+        Cursor messageCursor = dbManager.query(MESSAGE_SELECT_ALL_SQL, MESSAGE_TABLE_NAME);
+        if (messageCursor == null) {
+            lMessageList = null;
+        } else {
+            messageCursor.moveToFirst();
+            for (int i = 0; i < messageCursor.getCount(); i++) {
+                int iChannelId = messageCursor.getInt(1);
+                int iNewsId = messageCursor.getInt(2);
+                int iNewsType = messageCursor.getInt(3);
+                String strNewsTitle = messageCursor.getString(4);
+                String strNewsDesc = messageCursor.getString(5);
+                String strNewsThumb = messageCursor.getString(6);
+                String strNewsAlbum = messageCursor.getString(7);
+
+                NewsCacheItemDataStruct msgData = new NewsCacheItemDataStruct(iChannelId, iNewsId,
+                        iNewsType, strNewsTitle, strNewsDesc, strNewsThumb,
+                        parseAlbumString(strNewsAlbum));
+
+                lMessageList.add(msgData);
+                messageCursor.moveToNext();
+            }
+        }
+        return lMessageList;
+    }
+
+    /**
+     * A missing cursor counts as not collected.
+     */
+    public Boolean checkIfCollect(int iNewsId) {
+        final Cursor emailCursor = dbManager.query(MESSAGE_CACHE_SELECT_ID_SQL + iNewsId,
+                MESSAGE_TABLE_NAME);
+        if (emailCursor == null || emailCursor.getCount() == 0) {
+            return false;
+        }
+        return true;
+    }
+
+    public void addCacheList(Context context, NewsCacheItemDataStruct newsItem, int iChannelId) {
+        // An id of 0 is treated as no item and is never stored.
+        if (newsItem == null || newsItem.iNewsId == 0) {
+            return;
+        }
+
+        // Skipping ids already present keeps one row per news_id.
+        if (checkIfCollect(newsItem.iNewsId)) {
+            return;
+        }
+
+        DBManager.writeData(
+                context,
+                "insert into app_collect_list(channel_id,news_id,news_type,news_title,news_desc,news_thumb,news_album) values(?,?,?,?,?,?,?)",
+                new Object[] { iChannelId, newsItem.iNewsId, newsItem.iNewsType,
+                        newsItem.strNewsTitle, newsItem.strNewsDesc, newsItem.strNewsThumb,
+                        getAlbumString(newsItem.strNewsAlbum) });
+    }
+
+    /**
+     * Joins entries with commas, e.g. {"a","b"} gives "a,b". Null or empty input gives "". An
+     * entry containing a comma comes back split in two from parseAlbumString.
+     */
+    private String getAlbumString(String[] strAlbum) {
+        if (strAlbum == null || strAlbum.length == 0) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < strAlbum.length; i++) {
+            sb.append(strAlbum[i]);
+
+            if (i + 1 < strAlbum.length) {
+                sb.append(",");
+            }
+        }
+
+        return sb.toString();
+    }
+
+    /**
+     * Empty input gives null, not an empty array, so an album stored as "" reads back as null.
+     */
+    private String[] parseAlbumString(String strData) {
+        String[] strResult = null;
+        if (strData == null || strData.length() == 0) {
+            return strResult;
+        }
+
+        strResult = strData.split(",");
+        return strResult;
+    }
+
+    public void removeCacheList(Context context, int iNewsId) {
+        // Returns without deleting for id 0 or when no row has this id.
+        if (iNewsId == 0) {
+            return;
+        }
+
+        if (!checkIfCollect(iNewsId)) {
+            return;
+        }
+
+        dbManager.delete(context, "app_collect_list", "news_id=?",
+                new String[] { String.valueOf(iNewsId) });
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.sydevo.xinhua.weather.asynctask;
+
+import android.os.AsyncTask;
+
+import com.sydevo.xinhua.utils.HttpUtils;
+import com.sydevo.xinhua.weather.bean.WeatherDataStruct;
+import com.sydevo.xinhua.weather.interfaces.INotifyWeather;
+import com.sydevo.xinhua.weather.utils.WeatherParse;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+/**
+ * Fetches XML for the given day parameter. It passes iDay back with the result so the listener can
+ * tell which day's request finished.
+ */
+public class GetWeatherTask extends AsyncTask<Void, Void, WeatherDataStruct> {
+    private WeakReference<INotifyWeather> context;
+
+    private int iRetCode = 1;
+    private int iDay;
+
+    public GetWeatherTask(INotifyWeather context, int iDay) {
+        this.context = new WeakReference<INotifyWeather>(context);
+
+        this.iDay = iDay;
+    }
+
+    /**
+     * Encodes as UTF-8 so the parser reads the same bytes regardless of the platform default
+     * charset.
+     */
+    private InputStream StringTOInputStream(String in) throws Exception {
+        ByteArrayInputStream is = new ByteArrayInputStream(in.getBytes("UTF-8"));
+        return is;
+    }
+
+    private WeatherDataStruct readXML(String strData) {
+        try {
+            /* 创建一个SAX解析器工厂 */
+            SAXParserFactory spf = SAXParserFactory.newInstance();
+
+            /* 使用factory来建立一个解析器 */
+            SAXParser saxParser = spf.newSAXParser();
+
+            /* 创建从XML规范定义的默认处理器(DefaultHandler)继承而来的处理器(Parse)的一个实例 */
+            WeatherParse handler = new WeatherParse();
+
+            saxParser.parse(StringTOInputStream(strData), handler);
+
+            // Only the first parsed record is used. An empty list throws here and is reported as
+            // -2.
+            WeatherDataStruct xmlWriting = (WeatherDataStruct) handler.getPersons().get(0);
+
+            return xmlWriting;
+        } catch (Exception e) {
+            // Parse failures use -2, distinct from 2 for request failures. The null return does
+            // not throw, so doInBackground keeps -2.
+            iRetCode = -2;
+            return null;
+        }
+    }
+
+    @Override
+    protected WeatherDataStruct doInBackground(Void... params) {
+        String jsonUserRegisterRetObject = "";
+
+        try {
+            jsonUserRegisterRetObject = HttpUtils.sendGet("http://php.weather.sina.com.cn/xml.php?city=%C1%FA%C3%C5&password=YOUR_API_PASSWORD&day=" + iDay, "");
+
+            WeatherDataStruct wItem = readXML(jsonUserRegisterRetObject);
+
+            return wItem;
+        } catch (Exception e) {
+            iRetCode = 2;
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(WeatherDataStruct wItem) {
+        if (!isCancelled() && context != null && context.get() != null) {
+            context.get().notifyChange(wItem, iDay, iRetCode);
+        }
+    }
+}
