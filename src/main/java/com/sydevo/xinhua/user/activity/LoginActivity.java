@@ -1,0 +1,7 @@
+package com.sydevo.xinhua.user.activity;
+
+import com.sydevo.xinhua.BaseActivity;
+
+// SKELETON: filled by issue 7
+public class LoginActivity extends BaseActivity {
+}
