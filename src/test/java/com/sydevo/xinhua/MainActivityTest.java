@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.sydevo.huidong.R;
 import com.sydevo.stubs.StubServer;
+import com.sydevo.xinhua.newsdetail.activity.TextNewsDetailActivity;
 import com.sydevo.xinhua.ui.ProgressView;
 
 import org.junit.After;
@@ -51,6 +53,19 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void bannerTapOpensItsNewsWithTheChannel() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = activity.findViewById(R.id.sub_page_content_fragment_list);
+		TestUtil.waitFor(() -> list.getVisibility() == View.VISIBLE);
+		android.support.v4.view.ViewPager pager = list.getChildAt(1).findViewById(R.id.sub_page_banner_pager);
+		pager.getChildAt(0).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TextNewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(1001, intent.getIntExtra("articleId", 0));
+		assertEquals(451, intent.getIntExtra("channelId", 0));
+	}
+
+	@Test
 	public void failedLoadShowsErrorAndTapRetries() {
 		StubServer.setFailing(true);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -79,7 +94,7 @@ public class MainActivityTest {
 		TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals(null, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().length() == 0 ? null : "has negative");
+		assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		dialog.onBackPressed();
 		assertTrue(dialog.isShowing());

@@ -50,7 +50,10 @@ public class XListView extends ListView {
 				}
 			}
 		});
-		addFooterView(tvFooter, null, false);
+		// A list gives a hidden row its height anyway: the footer hides inside its own container.
+		LinearLayout linearFooter = new LinearLayout(context);
+		linearFooter.addView(tvFooter, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		addFooterView(linearFooter, null, false);
 	}
 
 	public void setXListViewListener(IXListViewListener listener) {
