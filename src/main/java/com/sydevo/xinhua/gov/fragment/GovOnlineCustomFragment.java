@@ -38,7 +38,7 @@ public class GovOnlineCustomFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				
+				showSubContent("领导信箱", "http://www.gov-portal.example/wlwz1.asp");
 			}
 		});
 		
@@ -47,7 +47,7 @@ public class GovOnlineCustomFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				
+				showSubContent("网上办事", "http://qxwb.huizhou.gov.cn/wsbs_hdx/portal/onlineService/grbsIndex.seam");
 			}
 		});
 	}

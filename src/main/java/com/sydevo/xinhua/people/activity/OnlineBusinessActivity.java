@@ -72,8 +72,8 @@ public class OnlineBusinessActivity extends BaseActivity {
 		imgRefresh.setVisibility(View.GONE);
 	}
 	/**
-	 * Builds the category entries in display order; the list position is also the index used on
-	 * click. Every map needs both a "title" and a "url" key, because the click handler calls
+	 * Builds the category entries in display order; the list position less the header row is the
+	 * index used on click. Every map needs both a "title" and a "url" key, because the click handler calls
 	 * toString() on each and a missing key throws.
 	 */
 	private List<Map<String, Object>> getPeopleListData(){
@@ -182,9 +182,8 @@ public class OnlineBusinessActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view,
 					int index, long section) {
-				// No header row is added to this plain ListView, so index maps straight into
-				// lSectionData. PeopleDetailContentActivity differs and shifts by one.
-				Map<String, Object> mItem = lSectionData.get(index);
+				// the list has a header row, so positions are shifted by one
+				Map<String, Object> mItem = lSectionData.get(index - 1);
 				showSubContent(mItem.get("title").toString(), mItem.get("url").toString());
 			}
 		});

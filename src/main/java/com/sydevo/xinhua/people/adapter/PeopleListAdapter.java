@@ -1,20 +1,50 @@
 package com.sydevo.xinhua.people.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.sydevo.huidong.R;
 
 import java.util.List;
 import java.util.Map;
 
-// SKELETON: filled by issue 4
+/**
+ * One row per entry, showing its "title".
+ */
 public class PeopleListAdapter extends BaseAdapter {
+	private LayoutInflater mInflater;
+	private List<Map<String, Object>> lData;
+
 	public PeopleListAdapter(Context context, List<Map<String, Object>> lData) {
+		mInflater = LayoutInflater.from(context);
+		this.lData = lData;
 	}
 
-	public int getCount() { return 0; }
-	public Object getItem(int position) { return null; }
-	public long getItemId(int position) { return position; }
-	public View getView(int position, View convertView, ViewGroup parent) { return null; }
+	@Override
+	public int getCount() {
+		return lData.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return lData.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.people_list_item, null);
+		}
+		((TextView) convertView).setText(lData.get(position).get("title").toString());
+		return convertView;
+	}
 }
