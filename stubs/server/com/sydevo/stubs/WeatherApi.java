@@ -1,12 +1,67 @@
 package com.sydevo.stubs;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
+
 /**
- * STAND-IN for the weather services. SKELETON: filled by its issue.
+ * STAND-IN for the weather services: www.weather.com.cn's today item (cityinfo), the open API at
+ * open.weather.com.cn (forecast_v, index_v; the signed key checked) and php.weather.sina.com.cn's XML
+ * of one day, all from the seed's "weather" section.
  */
 class WeatherApi {
 	static Object handle(String strHost, String strPath, Map<String, String> mParams) throws Exception {
-		return null;
+		JSONObject weather = StubServer.data().getJSONObject("weather");
+		switch (strHost) {
+		case "www.weather.com.cn":
+			JSONObject area = weather.getJSONObject("areas").optJSONObject(strPath.replaceAll("^/data/cityinfo/|\\.html$", ""));
+			return area == null ? null : new JSONObject().put("weatherinfo", area.getJSONObject("cityinfo"));
+		case "open.weather.com.cn":
+			return openData(weather, mParams);
+		case "php.weather.sina.com.cn":
+			JSONObject day = strPath.equals("/xml.php") ? weather.getJSONArray("sina").optJSONObject(Integer.parseInt(mParams.get("day"))) : null;
+			if (day == null) {
+				return null;
+			}
+			StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Profiles><Weather>");
+			for (String strKey : day.keySet()) {
+				sb.append("<").append(strKey).append(">").append(day.getString(strKey)).append("</").append(strKey).append(">");
+			}
+			return sb.append("</Weather></Profiles>").toString();
+		default:
+			return null;
+		}
+	}
+
+	/** The open API: the key must be the HMAC-SHA1 of the URL with the full app id, under its private key. */
+	private static Object openData(JSONObject weather, Map<String, String> mParams) throws Exception {
+		JSONObject app = weather.getJSONObject("apps").optJSONObject(mParams.getOrDefault("appid", ""));
+		if (app == null) {
+			return StubServer.answer(403, "appid error");
+		}
+		String strPublic = "http://open.weather.com.cn/data/?areaid=" + mParams.get("areaid") + "&type=" + mParams.get("type")
+				+ "&date=" + mParams.get("date") + "&appid=" + app.getString("appid");
+		Mac mac = Mac.getInstance("HmacSHA1");
+		mac.init(new SecretKeySpec(app.getString("private_key").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+		if (!Base64.getEncoder().encodeToString(mac.doFinal(strPublic.getBytes(StandardCharsets.UTF_8))).equals(mParams.get("key"))) {
+			return StubServer.answer(403, "key error");
+		}
+		JSONObject area = weather.getJSONObject("areas").optJSONObject(mParams.get("areaid"));
+		if (area == null) {
+			return null;
+		}
+		switch (mParams.get("type")) {
+		case "forecast_v":
+			return new JSONObject().put("f", new JSONObject().put("f1", area.getJSONArray("forecast")));
+		case "index_v":
+			return new JSONObject().put("i", area.getJSONArray("index"));
+		default:
+			return null;
+		}
 	}
 }

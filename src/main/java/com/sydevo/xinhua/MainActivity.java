@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sydevo.huidong.R;
@@ -15,6 +16,10 @@ import com.sydevo.xinhua.asynctask.GetVersionTask;
 import com.sydevo.xinhua.asynctask.GetWelcomeScreenTask;
 import com.sydevo.xinhua.base.interfaces.INotifyCommon;
 import com.sydevo.xinhua.base.interfaces.INotifyWelcome;
+import com.sydevo.xinhua.weather.activity.SmartWeatherActivity;
+import com.sydevo.xinhua.weather.asynctask.GetSmartWeatherTodayTask;
+import com.sydevo.xinhua.weather.bean.TodayWeatherDataStruct;
+import com.sydevo.xinhua.weather.interfaces.INotifySmartWeatherToday;
 
 import java.util.Map;
 
@@ -25,6 +30,7 @@ import java.util.Map;
 public class MainActivity extends BaseFragmentActivity {
 	public static final int HOME_CHANNEL = 451;
 	private static final int COVER_TIME = 3000;
+	private TextView tvWeather;
 
 	private ImageView imgCover;
 
@@ -33,6 +39,7 @@ public class MainActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
 		initView();
+		new GetSmartWeatherTodayTask(notifyWeatherListener).execute();
 		new GetWelcomeScreenTask(notifyWelcomeListener).execute();
 		new GetVersionTask(notifyVersionListener).execute();
 	}
@@ -43,6 +50,8 @@ public class MainActivity extends BaseFragmentActivity {
 	}
 
 	private void initTitle() {
+		tvWeather = (TextView) findViewById(R.id.main_activity_weather);
+		tvWeather.setOnClickListener(weatherClickListener);
 		imgCover = (ImageView) findViewById(R.id.main_activity_cover);
 	}
 
@@ -101,6 +110,26 @@ public class MainActivity extends BaseFragmentActivity {
 					}
 				}, COVER_TIME);
 			}
+		}
+	};
+
+	/** Today's weather in the title bar; a tap opens the four days. */
+	private INotifySmartWeatherToday notifyWeatherListener = new INotifySmartWeatherToday() {
+		@Override
+		public void notifyChange(TodayWeatherDataStruct wItem, int iCmd) {
+			if (iCmd == 1) {
+				XinHuaApplication.todayItem = wItem;
+				tvWeather.setText(wItem.strDesc + " " + wItem.getWeather());
+			}
+		}
+	};
+
+	private View.OnClickListener weatherClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(MainActivity.this, SmartWeatherActivity.class);
+			intent.putExtra("today", XinHuaApplication.todayItem);
+			startActivity(intent);
 		}
 	};
 
