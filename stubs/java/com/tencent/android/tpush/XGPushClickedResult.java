@@ -1,8 +1,16 @@
 package com.tencent.android.tpush;
 
-// SKELETON: filled by issue 5
+/**
+ * STAND-IN for the XG push SDK's XGPushClickedResult: the clicked notification's custom content.
+ */
 public class XGPushClickedResult {
+	private String strCustomContent;
+
+	public XGPushClickedResult(String strCustomContent) {
+		this.strCustomContent = strCustomContent;
+	}
+
 	public String getCustomContent() {
-		return null;
+		return strCustomContent;
 	}
 }

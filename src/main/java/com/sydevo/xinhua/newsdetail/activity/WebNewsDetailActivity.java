@@ -175,7 +175,7 @@ public class WebNewsDetailActivity extends BaseActivity {
         webContent.setDownloadListener(new MyWebViewDownLoadListener());
     }
 
-    private void renderNewsDetail(NewsDetailDataStruct newsDetail) {
+    protected void renderNewsDetail(NewsDetailDataStruct newsDetail) {
         tvCommentCount.setText("   " + newsDetail.iCommentCount);
         tvLikeCount.setText(String.valueOf(newsDetail.iLinkCount));
         String strModel = getFromAssets("model.htm");
