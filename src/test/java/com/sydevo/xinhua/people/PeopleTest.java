@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.ListAdapter;
@@ -74,7 +75,7 @@ public class PeopleTest {
 		assertEquals("县委办公室", ((TextView) row.findViewById(R.id.people_detail_list_item_name)).getText().toString());
 		assertEquals("0752-8800101", ((TextView) row.findViewById(R.id.people_detail_list_item_number)).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.people_detail_content_activity_progress).getVisibility());
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
 		TestUtil.waitFor(() -> rows(list) == 23);
 		Intent intent = click(activity, list, 1);
 		assertEquals(Intent.ACTION_DIAL, intent.getAction());
