@@ -15,6 +15,8 @@ import com.sydevo.xinhua.asynctask.GetVersionTask;
 import com.sydevo.xinhua.asynctask.GetWelcomeScreenTask;
 import com.sydevo.xinhua.base.interfaces.INotifyCommon;
 import com.sydevo.xinhua.base.interfaces.INotifyWelcome;
+import com.sydevo.xinhua.user.activity.UserCenterActivity;
+import com.sydevo.xinhua.utils.PushUtils;
 
 import java.util.Map;
 
@@ -35,6 +37,9 @@ public class MainActivity extends BaseFragmentActivity {
 		initView();
 		new GetWelcomeScreenTask(notifyWelcomeListener).execute();
 		new GetVersionTask(notifyVersionListener).execute();
+		if (PushUtils.isPushEnabled(this)) {
+			PushUtils.startPush(this);
+		}
 	}
 
 	private void initView() {
@@ -44,6 +49,13 @@ public class MainActivity extends BaseFragmentActivity {
 
 	private void initTitle() {
 		imgCover = (ImageView) findViewById(R.id.main_activity_cover);
+		findViewById(R.id.app_title_activity_right_img).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MainActivity.this, UserCenterActivity.class));
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+			}
+		});
 	}
 
 	private void initContent() {

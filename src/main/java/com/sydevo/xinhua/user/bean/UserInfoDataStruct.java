@@ -20,4 +20,9 @@ public class UserInfoDataStruct {
 		}
 		return instance;
 	}
+
+	/** Signs the user out. */
+	public static synchronized void clear() {
+		instance = new UserInfoDataStruct();
+	}
 }
