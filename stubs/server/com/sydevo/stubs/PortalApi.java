@@ -7,51 +7,38 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * STAND-IN for portal.example: the app's users (seed "users") registered, signed in by email and
- * password or by a third-party account, with login tokens, profile edits and password changes.
+ * STAND-IN for portal.example: the app's users (seed "users", ids 1..n) registered, signed in by
+ * email and password or by a third-party account, with login tokens, profile edits and password
+ * changes.
  */
 class PortalApi {
 	static synchronized Object handle(String strPath, Map<String, String> mParams) throws Exception {
-		JSONArray users = StubServer.data().getJSONArray("users");
 		switch (strPath) {
 		case "/api/register.php":
-			if (userByEmail(mParams.get("userEmail")) != null) {
+			if (find("email", mParams.get("userEmail")) != null) {
 				return StubServer.answer(400, "该邮箱已注册");
 			}
-			users.put(new JSONObject().put("userID", nextUserId()).put("email", mParams.get("userEmail"))
-					.put("password", mParams.get("userPwd")).put("nickname", mParams.get("userNickname"))
-					.put("realname", mParams.get("userRealname")).put("phone", mParams.get("userPhone"))
-					.put("sex", mParams.get("strGender")).put("source", "self").put("avatar", "")
-					.put("tokens", new JSONArray()));
+			newUser(mParams, "self").put("email", mParams.get("userEmail")).put("password", mParams.get("userPwd"))
+					.put("sex", mParams.get("strGender"));
 			return StubServer.answer(200, null);
 		case "/api/login_self.php": {
-			JSONObject user = userByEmail(mParams.get("userEmail"));
+			JSONObject user = find("email", mParams.get("userEmail"));
 			if (user == null || !user.getString("password").equals(mParams.get("userPwd"))) {
 				return StubServer.answer(401, "邮箱或密码错误");
 			}
 			return login(user);
 		}
 		case "/api/login_other.php": {
-			JSONObject user = null;
-			for (int i = 0; i < users.length(); i++) {
-				JSONObject u = users.getJSONObject(i);
-				if (u.getString("source").equals(mParams.get("userSource"))
-						&& u.optString("sourceToken").equals(mParams.get("userToken"))) {
-					user = u;
-				}
-			}
+			String strAccount = mParams.get("userSource") + "/" + mParams.get("userToken");
+			JSONObject user = find("account", strAccount);
 			if (user == null) {
 				// First sight of this account: it becomes a user, with no email or password.
-				user = new JSONObject().put("userID", nextUserId()).put("source", mParams.get("userSource"))
-						.put("sourceToken", mParams.get("userToken")).put("nickname", mParams.get("userNickname"))
-						.put("realname", mParams.get("userRealname")).put("phone", mParams.get("userPhone"))
-						.put("avatar", "").put("tokens", new JSONArray());
-				users.put(user);
+				user = newUser(mParams, mParams.get("userSource")).put("account", strAccount);
 			}
 			return login(user);
 		}
 		case "/api/retrieve_password.php":
-			if (userByEmail(mParams.get("userEmail")) == null) {
+			if (find("email", mParams.get("userEmail")) == null) {
 				return StubServer.answer(404, "该邮箱未注册");
 			}
 			return StubServer.answer(200, null);
@@ -78,23 +65,25 @@ class PortalApi {
 		}
 	}
 
-	private static JSONObject userByEmail(String strEmail) throws Exception {
+	/** The user whose strKey is strValue, else null. */
+	private static JSONObject find(String strKey, String strValue) throws Exception {
 		JSONArray users = StubServer.data().getJSONArray("users");
 		for (int i = 0; i < users.length(); i++) {
-			if (strEmail.equals(users.getJSONObject(i).opt("email"))) {
+			if (strValue.equals(users.getJSONObject(i).opt(strKey))) {
 				return users.getJSONObject(i);
 			}
 		}
 		return null;
 	}
 
-	private static int nextUserId() throws Exception {
+	/** A new user with the next id and the sent nickname, real name and phone. */
+	private static JSONObject newUser(Map<String, String> mParams, String strSource) throws Exception {
 		JSONArray users = StubServer.data().getJSONArray("users");
-		int iMax = 0;
-		for (int i = 0; i < users.length(); i++) {
-			iMax = Math.max(iMax, users.getJSONObject(i).getInt("userID"));
-		}
-		return iMax + 1;
+		JSONObject user = new JSONObject().put("userID", users.length() + 1).put("source", strSource)
+				.put("nickname", mParams.get("userNickname")).put("realname", mParams.get("userRealname"))
+				.put("phone", mParams.get("userPhone")).put("avatar", "").put("tokens", new JSONArray());
+		users.put(user);
+		return user;
 	}
 
 	/** A new login token for the user, kept in its "tokens", with the fields the login answer gives. */
