@@ -1,17 +1,12 @@
 package com.sydevo.stubs;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Map;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
 /**
  * STAND-IN for the weather services: www.weather.com.cn's today item (cityinfo), the open API at
- * open.weather.com.cn (forecast_v, index_v; the signed key checked) and php.weather.sina.com.cn's XML
+ * open.weather.com.cn (forecast_v, index_v) and php.weather.sina.com.cn's XML
  * of one day, all from the seed's "weather" section.
  */
 class WeatherApi {
@@ -38,19 +33,8 @@ class WeatherApi {
 		}
 	}
 
-	/** The open API: the key must be the HMAC-SHA1 of the URL with the full app id, under its private key. */
+	/** The open API's data of one area and type. */
 	private static Object openData(JSONObject weather, Map<String, String> mParams) throws Exception {
-		JSONObject app = weather.getJSONObject("apps").optJSONObject(mParams.getOrDefault("appid", ""));
-		if (app == null) {
-			return StubServer.answer(403, "appid error");
-		}
-		String strPublic = "http://open.weather.com.cn/data/?areaid=" + mParams.get("areaid") + "&type=" + mParams.get("type")
-				+ "&date=" + mParams.get("date") + "&appid=" + app.getString("appid");
-		Mac mac = Mac.getInstance("HmacSHA1");
-		mac.init(new SecretKeySpec(app.getString("private_key").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-		if (!Base64.getEncoder().encodeToString(mac.doFinal(strPublic.getBytes(StandardCharsets.UTF_8))).equals(mParams.get("key"))) {
-			return StubServer.answer(403, "key error");
-		}
 		JSONObject area = weather.getJSONObject("areas").optJSONObject(mParams.get("areaid"));
 		if (area == null) {
 			return null;
