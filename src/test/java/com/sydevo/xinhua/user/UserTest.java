@@ -11,9 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.provider.Settings;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Switch;
 
 import com.sydevo.huidong.R;
 import com.sydevo.stubs.StubServer;
@@ -184,7 +184,7 @@ public class UserTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
 		UserCenterActivity activity = open(UserCenterActivity.class);
-		Switch swPush = activity.findViewById(R.id.user_center_push);
+		CheckBox swPush = activity.findViewById(R.id.user_center_push);
 		assertTrue(swPush.isChecked());
 		swPush.performClick();
 		assertFalse(PushUtils.isPushEnabled(app));

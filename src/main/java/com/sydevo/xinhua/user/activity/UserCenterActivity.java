@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -79,7 +79,7 @@ public class UserCenterActivity extends BaseActivity {
 	}
 
 	private void initContent() {
-		Switch swPush = (Switch) findViewById(R.id.user_center_push);
+		CheckBox swPush = (CheckBox) findViewById(R.id.user_center_push);
 		swPush.setChecked(PushUtils.isPushEnabled(this));
 		swPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
