@@ -224,6 +224,7 @@ public class UserTest {
 	/** Points the app's proxy at a closed port, so no request gets an answer. */
 	private static void noAnswer() {
 		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class CommentNewsTask extends AsyncTask<Void,Void,Map<String,Object>> {
         mParam.put("loginToken", userInfo.strToken);
         mParam.put("userID", String.valueOf(userInfo.iUserId));
         mParam.put("comment", strComment);
-        String jsonLikeObject = HttpUtils.sendPost("http://newsapp.example/api/comment.php", mParam);
+        String jsonLikeObject = HttpUtils.sendPost("https://newsapp.example/api/comment.php", mParam);
         try {
             map = parseRet(jsonLikeObject);
         }

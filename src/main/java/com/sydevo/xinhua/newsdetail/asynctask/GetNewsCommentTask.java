@@ -66,7 +66,7 @@ public class GetNewsCommentTask extends AsyncTask<Void,Void,List<NewsCommentData
         mParam.put("loginToken", userInfo.strToken);
         mParam.put("page", String.valueOf(iPageOffset));
         mParam.put("pageSize", String.valueOf(20));
-        String jsonCommentObject = HttpUtils.sendPost("http://newsapp.example/api/comment_view.php", mParam);
+        String jsonCommentObject = HttpUtils.sendPost("https://newsapp.example/api/comment_view.php", mParam);
         try {
             lComments = parseRet(jsonCommentObject);
         }

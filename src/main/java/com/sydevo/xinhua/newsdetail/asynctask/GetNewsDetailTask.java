@@ -86,7 +86,7 @@ public class GetNewsDetailTask extends AsyncTask<Void,Void,NewsDetailDataStruct>
         mParam.put("loginToken", userInfo.strToken);
         mParam.put("userID", String.valueOf(userInfo.iUserId));
 
-        String jsonGovOpenRetObject = HttpUtils.sendPost("http://newsapp.example/api/article.php", mParam);
+        String jsonGovOpenRetObject = HttpUtils.sendPost("https://newsapp.example/api/article.php", mParam);
         try {
             newsData = parseRet(jsonGovOpenRetObject);
         }

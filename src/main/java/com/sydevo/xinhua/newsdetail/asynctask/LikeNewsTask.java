@@ -49,7 +49,7 @@ public class LikeNewsTask extends AsyncTask<Void,Void,Map<String,Object>> {
         mParam.put("articleID", String.valueOf(iArticleId));
         mParam.put("loginToken", userInfo.strToken);
         mParam.put("userID", String.valueOf(userInfo.iUserId));
-        String jsonLikeObject = HttpUtils.sendPost("http://newsapp.example/api/like.php", mParam);
+        String jsonLikeObject = HttpUtils.sendPost("https://newsapp.example/api/like.php", mParam);
         try {
             map = parseRet(jsonLikeObject);
         }

@@ -62,7 +62,7 @@ public class UserInfoTask extends AsyncTask<Void, Void, Map<String, Object>> {
             mParam.put("loginToken",strUserLoginToken);
             mParam.put("deviceToken",strDeviceToken);
             mParam.put("deviceType","android");
-            String jsonUserRegisterRetObject = HttpUtils.sendPost("http://portal.example/api/userinfo.php",mParam);
+            String jsonUserRegisterRetObject = HttpUtils.sendPost("https://portal.example/api/userinfo.php",mParam);
             userInfo=parseUserInfoRetData(jsonUserRegisterRetObject);
 		} catch (JSONException e) {
             iRetCode = 2;

@@ -76,7 +76,7 @@ public class UserLogin3rdTask extends AsyncTask<Void, Void, Map<String, Object>>
             mParam.put("userRealname", "");
             mParam.put("userPhone", "");
 
-            String jsonUserLoginRetObject = HttpUtils.sendPost("http://portal.example/api/login_other.php",mParam,1);
+            String jsonUserLoginRetObject = HttpUtils.sendPost("https://portal.example/api/login_other.php",mParam,1);
             userInfo=parseUserLoginRetData(jsonUserLoginRetObject);
 		} catch (JSONException e) {
             iRetCode = 2;

@@ -66,7 +66,7 @@ public class UserLoginTask extends AsyncTask<Void, Void, Map<String, Object>> {
             mParam.put("userPwd",strUserPass);
             mParam.put("deviceType","android");
             mParam.put("deviceToken", strUserToken);
-            String jsonUserLoginRetObject = HttpUtils.sendPost("http://portal.example/api/login_self.php",mParam,1);
+            String jsonUserLoginRetObject = HttpUtils.sendPost("https://portal.example/api/login_self.php",mParam,1);
             userInfo=parseUserLoginRetData(jsonUserLoginRetObject);
 		} catch (JSONException e) {
             iRetCode = 2;

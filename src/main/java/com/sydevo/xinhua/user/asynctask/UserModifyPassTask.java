@@ -56,7 +56,7 @@ public class UserModifyPassTask extends AsyncTask<Void, Void, Map<String, Object
             mParam.put("userID",String.valueOf(iUserId));
             mParam.put("loginToken",strUserLoginToken);
             mParam.put("userPwd",strUserPass);
-            String jsonUserRegisterRetObject = HttpUtils.sendPost("http://portal.example/api/edit_password.php",mParam);
+            String jsonUserRegisterRetObject = HttpUtils.sendPost("https://portal.example/api/edit_password.php",mParam);
             userInfo=parseUserInfoRetData(jsonUserRegisterRetObject);
 		} catch (JSONException e) {
             iRetCode = 2;

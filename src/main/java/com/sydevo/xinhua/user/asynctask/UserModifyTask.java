@@ -65,7 +65,7 @@ public class UserModifyTask extends AsyncTask<Void, Void, Map<String, Object>> {
             mParam.put("userNickname",strUserNickName);
             mParam.put("userRealname",strUserRealName);
             mParam.put("userPhone",strUserPhone);
-            String jsonUserRegisterRetObject = HttpUtils.sendPost("http://portal.example/api/edit_user.php",mParam);
+            String jsonUserRegisterRetObject = HttpUtils.sendPost("https://portal.example/api/edit_user.php",mParam);
             userInfo=parseUserInfoRetData(jsonUserRegisterRetObject);
 		} catch (JSONException e) {
             iRetCode = 2;

@@ -66,7 +66,7 @@ public class UserRegisterTask extends AsyncTask<Void, Void, Map<String, Object>>
             mParam.put("strGender", strGender);
             mParam.put("userPhone", strMobile);
             mParam.put("userPwd", strPassword);
-            String jsonUserRegisterRetObject = HttpUtils.sendPost("http://portal.example/api/register.php",mParam,1);
+            String jsonUserRegisterRetObject = HttpUtils.sendPost("https://portal.example/api/register.php",mParam,1);
             iRetCode = 1;
             userInfo=parseUserRegisterRetData(jsonUserRegisterRetObject);
 		} catch (JSONException e) {

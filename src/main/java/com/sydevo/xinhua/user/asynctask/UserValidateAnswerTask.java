@@ -47,7 +47,7 @@ public class UserValidateAnswerTask extends AsyncTask<Void, Void, Map<String, Ob
         try {
             Map<String,String> mParam = new HashMap<String, String>();
             mParam.put("userEmail",strEmail);
-            String jsonUserLoginRetObject = HttpUtils.sendPost("http://portal.example/api/retrieve_password.php",mParam,1);
+            String jsonUserLoginRetObject = HttpUtils.sendPost("https://portal.example/api/retrieve_password.php",mParam,1);
             iRetCode = 1;
             userInfo=parseUserLoginRetData(jsonUserLoginRetObject);
          } catch (JSONException e) {
