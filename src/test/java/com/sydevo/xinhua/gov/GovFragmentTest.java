@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.sydevo.huidong.R;
 import com.sydevo.stubs.StubServer;
 import com.sydevo.xinhua.base.activity.SubPageContentActivity;
+import com.sydevo.xinhua.base.fragment.FirstLevelFragment;
 import com.sydevo.xinhua.gov.fragment.GovMainContainerFragment;
 import com.sydevo.xinhua.gov.fragment.GovOnlineCustomFragment;
 import com.sydevo.xinhua.gov.fragment.GovOpenCustomFragment;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GovFragmentTest {
@@ -72,6 +74,22 @@ public class GovFragmentTest {
 		assertFalse(open.isHidden());
 		assertTrue(online.isHidden());
 		assertEquals(2, fm.getFragments().size());
+	}
+
+	@Test
+	public void recreatedTabsKeepOneChildEach() {
+		String strData = "[{data=[{\"title\":\"政务公开\",\"type\":6,\"channel\":0,\"url\":\"\"}]}]";
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		controller.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, FirstLevelFragment.newInstance(strData, 0)).commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentManager fm = controller.get().getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+		assertEquals(1, fm.getFragments().size());
+		FragmentManager govFm = fm.getFragments().get(0).getChildFragmentManager();
+		assertEquals(1, govFm.getFragments().size());
+		assertTrue(govFm.findFragmentByTag("GovOpen").isVisible());
 	}
 
 	@Test

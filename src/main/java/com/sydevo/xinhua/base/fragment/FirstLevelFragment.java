@@ -67,6 +67,10 @@ public class FirstLevelFragment extends Fragment {
 		} catch (Exception e) {
 		}
 		fContent = new Fragment[lChannel.size()];
+		// children the child fragment manager restored after a recreation are shown again, not added twice
+		for (int i = 0; i < fContent.length; i++) {
+			fContent[i] = getChildFragmentManager().findFragmentByTag(String.valueOf(i));
+		}
 		initView();
 		return rootView;
 	}
@@ -118,7 +122,7 @@ public class FirstLevelFragment extends Fragment {
 		FragmentTransaction fTrans = getChildFragmentManager().beginTransaction();
 		if (fContent[iIndex] == null) {
 			fContent[iIndex] = newContent(lChannel.get(iIndex));
-			fTrans.add(R.id.first_level_fragment_content, fContent[iIndex]);
+			fTrans.add(R.id.first_level_fragment_content, fContent[iIndex], String.valueOf(iIndex));
 		}
 		for (int i = 0; i < fContent.length; i++) {
 			lTab.get(i).setTextColor(getResources().getColor(i == iIndex ? R.color.app_bggreen : R.color.app_bgblack_lighter));

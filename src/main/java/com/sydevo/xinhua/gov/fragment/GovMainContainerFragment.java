@@ -39,6 +39,10 @@ public class GovMainContainerFragment extends Fragment {
 		
 		mContext = getActivity();
 		
+		// children the child fragment manager restored after a recreation are shown again, not added twice
+		govContentFragmentOpen = (GovOpenCustomFragment) getChildFragmentManager().findFragmentByTag("GovOpen");
+		govContentFragmentOnline = (GovOnlineCustomFragment) getChildFragmentManager().findFragmentByTag("GovOnline");
+		
 		initView();
 
 		return rootView;
