@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 import java.util.function.Function;
@@ -82,10 +83,14 @@ public class NewsDetailTest {
 	}
 
 	private static <T extends Activity> T open(Class<T> cls, int iArticleId) {
+		return build(cls, iArticleId).get();
+	}
+
+	private static <T extends Activity> ActivityController<T> build(Class<T> cls, int iArticleId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("comment", true)
 				.putExtra("articleId", iArticleId).putExtra("channelId", 451)
 				.putExtra("newsinfo", new NewsCacheItemDataStruct(451, iArticleId, 0, "标题", "", null, null));
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
 	private static String text(Activity activity, int iId) {
@@ -97,6 +102,22 @@ public class NewsDetailTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebNewsDetailActivity.class).putExtra("url", URL);
 		Activity activity = Robolectric.buildActivity(WebNewsDetailActivity.class, intent).setup().get();
 		assertEquals(URL, shadowOf((WebView) activity.findViewById(R.id.news_detail_content_web)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void backOnScreenKeepsThePageReached() {
+		String strLink = "http://news-server.example/pages/2003.html";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebNewsDetailActivity.class).putExtra("url", URL);
+		ActivityController<WebNewsDetailActivity> web = Robolectric.buildActivity(WebNewsDetailActivity.class, intent).setup();
+		WebView view = web.get().findViewById(R.id.news_detail_content_web);
+		view.loadUrl(strLink);
+		web.pause().stop().restart().start().resume();
+		assertEquals(strLink, shadowOf(view).getLastLoadedUrl());
+		ActivityController<TextNewsDetailActivity> text = build(TextNewsDetailActivity.class, 1001);
+		View progress = text.get().findViewById(R.id.news_detail_content_progress);
+		TestUtil.waitFor(() -> progress.getVisibility() == View.GONE);
+		text.pause().stop().restart().start().resume();
+		assertEquals(View.GONE, progress.getVisibility());
 	}
 
 	@Test

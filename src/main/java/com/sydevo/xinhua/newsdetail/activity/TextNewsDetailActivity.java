@@ -67,6 +67,10 @@ public class TextNewsDetailActivity extends WebNewsDetailActivity {
 
     public void onStart() {
         super.onStart();
+        // back on screen: the article is not loaded again over the page the user has reached
+        if (pgView != null) {
+            return;
+        }
         initToolbar();
         initComment();
 

@@ -52,6 +52,10 @@ public class WebNewsDetailActivity extends BaseActivity {
 
     public void onStart() {
         super.onStart();
+        // back on screen: the views and the page the user has reached stay as they are
+        if (webContent != null) {
+            return;
+        }
         XGPushClickedResult click = XGPushManager.onActivityStarted(this);
         if (click != null) {
             String strCustom = click.getCustomContent();
