@@ -27,9 +27,11 @@ import com.sydevo.xinhua.newsdetail.activity.TextNewsDetailActivity;
 import com.sydevo.xinhua.newsdetail.activity.WebNewsDetailActivity;
 import com.sydevo.xinhua.newsdetail.asynctask.CancelLikeNewsTask;
 import com.sydevo.xinhua.newsdetail.asynctask.CommentNewsTask;
+import com.sydevo.xinhua.newsdetail.asynctask.GetNewsCommentTask;
 import com.sydevo.xinhua.newsdetail.asynctask.GetNewsDetailTask;
 import com.sydevo.xinhua.newsdetail.asynctask.LikeNewsTask;
 import com.sydevo.xinhua.newsdetail.bean.NewsDetailDataStruct;
+import com.sydevo.xinhua.newsdetail.interfaces.INotifyNewsComment;
 import com.sydevo.xinhua.newsdetail.interfaces.INotifyNewsDetail;
 import com.sydevo.xinhua.user.activity.LoginActivity;
 import com.sydevo.xinhua.user.bean.UserInfoDataStruct;
@@ -243,5 +245,11 @@ public class NewsDetailTest {
 		signIn();
 		assertArrayEquals(new Object[] { "文章不存在", 404 }, run(notify -> new CancelLikeNewsTask(notify, 9999)));
 		assertArrayEquals(new Object[] { "评论内容不能为空", 400 }, run(notify -> new CommentNewsTask(notify, 1001, " ")));
+		Object[] ret = new Object[2];
+		INotifyNewsComment notify = (lComment, iCode) -> { ret[0] = lComment; ret[1] = iCode; };
+		listener = notify;
+		new GetNewsCommentTask(notify, 9999, 1).execute();
+		TestUtil.waitFor(() -> ret[1] != null);
+		assertArrayEquals(new Object[] { null, 2 }, ret);
 	}
 }

@@ -37,6 +37,7 @@ public class GetNewsCommentTask extends AsyncTask<Void,Void,List<NewsCommentData
         JSONObject jsonRetObject = new JSONObject(strRet);
         if(jsonRetObject.getInt("code") != 200) {
             lComments = null;
+            iRetCode = 2;
         }
         else {
             lComments = new ArrayList<NewsCommentDataStruct>();
