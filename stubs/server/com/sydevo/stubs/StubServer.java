@@ -94,7 +94,7 @@ public class StubServer {
 		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
 				"-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=portal.example",
 				"-ext", "san=" + TLS_HOSTS, "-storetype", "PKCS12", "-keystore", keyStore.getPath(),
-				"-storepass", "stubpass").inheritIO().start();
+				"-storepass", "stubpass").start();
 		if (keytool.waitFor() != 0) {
 			throw new IllegalStateException("keytool failed");
 		}
