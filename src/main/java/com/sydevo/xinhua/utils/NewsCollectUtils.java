@@ -52,6 +52,7 @@ public class NewsCollectUtils {
                 lMessageList.add(msgData);
                 messageCursor.moveToNext();
             }
+            messageCursor.close();
         }
         return lMessageList;
     }
@@ -62,10 +63,12 @@ public class NewsCollectUtils {
     public Boolean checkIfCollect(int iNewsId) {
         final Cursor emailCursor = dbManager.query(MESSAGE_CACHE_SELECT_ID_SQL + iNewsId,
                 MESSAGE_TABLE_NAME);
-        if (emailCursor == null || emailCursor.getCount() == 0) {
+        if (emailCursor == null) {
             return false;
         }
-        return true;
+        int iCount = emailCursor.getCount();
+        emailCursor.close();
+        return iCount != 0;
     }
 
     public void addCacheList(Context context, NewsCacheItemDataStruct newsItem, int iChannelId) {

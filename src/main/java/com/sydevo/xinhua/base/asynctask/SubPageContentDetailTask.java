@@ -81,40 +81,44 @@ public class SubPageContentDetailTask extends AsyncTask<Void, Void, SubPageConte
 			JSONArray jsonNewsArr = jsonData.getJSONArray("article");
 			if (jsonNewsArr != null && jsonNewsArr.length() > 0) {
 				for (int i = 0; i < jsonNewsArr.length(); i++) {
-					JSONObject jsonNewsItem = jsonNewsArr.getJSONObject(i);
-					strTitle = jsonNewsItem.getString("title");
-					strDesc = jsonNewsItem.getString("abstract");
-					strType = jsonNewsItem.getString("type");
-					strDate = jsonNewsItem.getString("time");
-					strShowType = jsonNewsItem.getString("display");
-					iGroup = jsonNewsItem.getInt("group");
-					iArticleId = jsonNewsItem.getInt("id");
-					iType = getType(strType);
-					strData = "";
-					strVideoUrl = null;
-					switch (iType) {
-					case 1:
-						strData = jsonNewsItem.getJSONArray("image").toString();
-						break;
-					case 2:
-						strVideoUrl = jsonNewsItem.getString("video");
-						strData = jsonNewsItem.getJSONArray("image").toString();
-						break;
-					case 3:
-						strData = jsonNewsItem.getString("link");
-						break;
-					case 4:
-						strData = jsonNewsItem.getJSONArray("image").toString();
-						break;
-					}
-					if(iType != -1){
-						NewsItemDataStruct newsItem = new NewsItemDataStruct(
-								strType, iGroup, iArticleId, strTitle, strDesc,
-								strDate, strData, strShowType);
-						subPageData.addNewsItem(iGroup, newsItem);
-						if (iType == 2) {
-							newsItem.setVideoUrl(strVideoUrl);
+					// an article that lacks a field is left out; the ones after it are still read
+					try {
+						JSONObject jsonNewsItem = jsonNewsArr.getJSONObject(i);
+						strTitle = jsonNewsItem.getString("title");
+						strDesc = jsonNewsItem.getString("abstract");
+						strType = jsonNewsItem.getString("type");
+						strDate = jsonNewsItem.getString("time");
+						strShowType = jsonNewsItem.getString("display");
+						iGroup = jsonNewsItem.getInt("group");
+						iArticleId = jsonNewsItem.getInt("id");
+						iType = getType(strType);
+						strData = "";
+						strVideoUrl = null;
+						switch (iType) {
+						case 1:
+							strData = jsonNewsItem.getJSONArray("image").toString();
+							break;
+						case 2:
+							strVideoUrl = jsonNewsItem.getString("video");
+							strData = jsonNewsItem.getJSONArray("image").toString();
+							break;
+						case 3:
+							strData = jsonNewsItem.getString("link");
+							break;
+						case 4:
+							strData = jsonNewsItem.getJSONArray("image").toString();
+							break;
 						}
+						if(iType != -1){
+							NewsItemDataStruct newsItem = new NewsItemDataStruct(
+									strType, iGroup, iArticleId, strTitle, strDesc,
+									strDate, strData, strShowType);
+							subPageData.addNewsItem(iGroup, newsItem);
+							if (iType == 2) {
+								newsItem.setVideoUrl(strVideoUrl);
+							}
+						}
+					} catch (Exception e) {
 					}
 				}
 			}

@@ -85,7 +85,7 @@ public class WebViewFragment extends Fragment {
 
 		// 缓存路径
 		String cacheDirPath = mContext.getFilesDir()
-				.getAbsolutePath() + APP_CACAHE_DIRNAME;
+				.getAbsolutePath() + "/" + APP_CACAHE_DIRNAME;
 		webSettings.setDatabasePath(cacheDirPath);
 		webSettings.setAppCachePath(cacheDirPath);
 		webSettings.setAppCacheEnabled(true);

@@ -164,7 +164,7 @@ public class WebNewsDetailActivity extends BaseActivity {
         webSettings.setSupportZoom(true);
         webSettings.setDisplayZoomControls(false);
         webSettings.setDefaultTextEncodingName("UTF-8");
-        String cacheDirPath = this.getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
+        String cacheDirPath = this.getFilesDir().getAbsolutePath() + "/" + APP_CACAHE_DIRNAME;
         webSettings.setDatabasePath(cacheDirPath);
         webSettings.setAppCachePath(cacheDirPath);
         webSettings.setAppCacheEnabled(true);

@@ -150,6 +150,11 @@ public class PeopleDetailContentActivity extends BaseActivity {
 				} else {
 					lPageDetailData.add(lMessage);
 					pageAdapter.notifyDataSetChanged();
+					// a later page with fewer than 20 entries is the last one too
+					if (lMessage.getNewsCount() < 20) {
+						lvContent.setNoMoreData();
+						lvContent.setPullLoadEnable(false);
+					}
 				}
 			}
 			// Ends the footer's loading state whether or not the request succeeded.

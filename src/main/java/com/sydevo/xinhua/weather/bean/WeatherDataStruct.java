@@ -93,6 +93,7 @@ public class WeatherDataStruct {
             c.setTime(format.parse(strWeekDayDesc));
         } catch (ParseException e) {
             e.printStackTrace();
+            return Week;
         }
         // Calendar numbers days from 1 for Sunday through 7 for Saturday.
         if (c.get(Calendar.DAY_OF_WEEK) == 1) {
