@@ -49,7 +49,7 @@ public class GetVersionTask extends AsyncTask<Void, Void, Map<String, Object>> {
 		String jsonGovOpenRetObject = HttpUtils.sendPost("http://news-server.example/api/version.php", "");
 		try {
 			result = parseRet(jsonGovOpenRetObject);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			iRetCode = 3;
 			result = null;
 		}

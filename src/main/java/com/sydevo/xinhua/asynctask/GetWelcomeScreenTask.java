@@ -50,7 +50,7 @@ public class GetWelcomeScreenTask extends AsyncTask<Void, Void, String[]> {
 		String jsonGovOpenRetObject = HttpUtils.sendPost("http://news-server.example/api/app_cover.php", mParam);
 		try {
 			result = parseRet(jsonGovOpenRetObject);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			iRetCode = 3;
 			result = null;
 		}

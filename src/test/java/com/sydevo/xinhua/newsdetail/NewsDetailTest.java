@@ -228,6 +228,8 @@ public class NewsDetailTest {
 		assertArrayEquals(new Object[] { null, 2 }, detail(9999));
 		StubServer.setFailing(true);
 		assertArrayEquals(new Object[] { null, 2 }, detail(1001));
+		System.setProperty("https.proxyPort", "1");
+		assertArrayEquals(new Object[] { null, 3 }, detail(1001));
 	}
 
 	private Object[] run(Function<INotifyCommon, AsyncTask<Void, Void, Map<String, Object>>> task) {

@@ -185,7 +185,7 @@ public class IndexPageContentDetailTask extends
 				mParam);
 		try {
 			result = parseRet(jsonGovOpenRetObject);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			iRetCode = 3;
 			result = null;
 		}

@@ -175,7 +175,7 @@ public class SubPageContentDetailTask extends AsyncTask<Void, Void, SubPageConte
 		String jsonGovOpenRetObject = HttpUtils.sendPost("http://news-server.example/api/channel.php", mParam);
 		try {
 			result = parseRet(jsonGovOpenRetObject);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			iRetCode=3;
 			result = null;
 		}

@@ -53,7 +53,7 @@ public class CancelLikeNewsTask extends AsyncTask<Void,Void,Map<String,Object>> 
         try {
             map = parseRet(jsonLikeObject);
         }
-        catch (JSONException e) {
+        catch (Exception e) {
             iRetCode = 3;
         }
 

@@ -56,7 +56,7 @@ public class CommentNewsTask extends AsyncTask<Void,Void,Map<String,Object>> {
         try {
             map = parseRet(jsonLikeObject);
         }
-        catch (JSONException e) {
+        catch (Exception e) {
             iRetCode = 3;
         }
 

@@ -71,7 +71,7 @@ public class GetNewsCommentTask extends AsyncTask<Void,Void,List<NewsCommentData
         try {
             lComments = parseRet(jsonCommentObject);
         }
-        catch (JSONException e) {
+        catch (Exception e) {
             iRetCode = 3;
         }
 

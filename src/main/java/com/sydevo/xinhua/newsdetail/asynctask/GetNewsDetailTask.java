@@ -90,7 +90,7 @@ public class GetNewsDetailTask extends AsyncTask<Void,Void,NewsDetailDataStruct>
         try {
             newsData = parseRet(jsonGovOpenRetObject);
         }
-        catch (JSONException e) {
+        catch (Exception e) {
             iRetCode = 3;
         }
 

@@ -37,7 +37,7 @@ public class IndexPageContentDetailTaskTest {
 	}
 
 	@Test
-	public void bannersComeOnFirstPageOnlyAndUnknownChannelIsCode2() {
+	public void bannersComeOnFirstPageOnlyAndFailuresGiveTheirCodes() {
 		load(0, 451);
 		assertEquals(1, iCode);
 		assertEquals(3, result.getBannerCount());
@@ -51,5 +51,9 @@ public class IndexPageContentDetailTaskTest {
 		load(0, 99999);
 		assertEquals(2, iCode);
 		assertNull(result);
+
+		System.setProperty("http.proxyPort", "1");
+		load(0, 451);
+		assertEquals(3, iCode);
 	}
 }

@@ -211,7 +211,7 @@ public class ChannelScreensTest {
 
 	@Test
 	public void detailTaskGivesItsResultCodes() throws Exception {
-		// a server of the test's own answers 200 with a body that is not JSON
+		// a server of the test's own answers 200 with a body that is not JSON; then none answers
 		HttpServer notJson = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		notJson.createContext("/", ex -> {
 			ex.sendResponseHeaders(200, 6);
@@ -225,9 +225,12 @@ public class ChannelScreensTest {
 			result[0] = data;
 			iCode[0] = code;
 		};
-		for (int iChannel : new int[] { 452, 9999, 0 }) {
+		for (int iChannel : new int[] { 452, 9999, 0, -1 }) {
 			if (iChannel == 0) {
 				System.setProperty("http.proxyPort", String.valueOf(notJson.getAddress().getPort()));
+			}
+			if (iChannel == -1) {
+				System.setProperty("http.proxyPort", "1"); // no answer at all
 			}
 			iCode[0] = 0;
 			new SubPageContentDetailTask(listener, 0, iChannel).execute();
