@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 public class GetVersionTask extends AsyncTask<Void, Void, Map<String, Object>> {
 	private int iRetCode = 1;
-	private WeakReference<INotifyCommon> context;
+	private WeakReference<INotifyCommon> listener;
 
-	public GetVersionTask(INotifyCommon context) {
-		this.context = new WeakReference<INotifyCommon>(context);
+	public GetVersionTask(INotifyCommon listener) {
+		this.listener = new WeakReference<INotifyCommon>(listener);
 	}
 
 	private Map<String, Object> parseRet(String strJsonData) throws JSONException {
@@ -59,8 +59,8 @@ public class GetVersionTask extends AsyncTask<Void, Void, Map<String, Object>> {
 	@Override
 	protected void onPostExecute(Map<String, Object> gvData) {
 		if (!isCancelled()) {
-			if (context != null && context.get() != null) {
-				context.get().notifyChange(gvData, iRetCode);
+			if (listener != null && listener.get() != null) {
+				listener.get().notifyChange(gvData, iRetCode);
 			}
 		}
 	}

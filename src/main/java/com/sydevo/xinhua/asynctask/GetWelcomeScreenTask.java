@@ -18,10 +18,10 @@ import org.json.JSONObject;
  */
 public class GetWelcomeScreenTask extends AsyncTask<Void, Void, String[]> {
 	private int iRetCode = 1;
-	private WeakReference<INotifyWelcome> context;
+	private WeakReference<INotifyWelcome> listener;
 
-	public GetWelcomeScreenTask(INotifyWelcome context) {
-		this.context = new WeakReference<INotifyWelcome>(context);
+	public GetWelcomeScreenTask(INotifyWelcome listener) {
+		this.listener = new WeakReference<INotifyWelcome>(listener);
 	}
 
 	private String[] parseRet(String strJsonData) throws JSONException {
@@ -60,8 +60,8 @@ public class GetWelcomeScreenTask extends AsyncTask<Void, Void, String[]> {
 	@Override
 	protected void onPostExecute(String[] gvData) {
 		if (!isCancelled()) {
-			if (context != null && context.get() != null) {
-				context.get().notifyChange(gvData, iRetCode);
+			if (listener != null && listener.get() != null) {
+				listener.get().notifyChange(gvData, iRetCode);
 			}
 		}
 	}

@@ -25,11 +25,11 @@ public class IndexPageContentDetailTask extends
 	private int iRetCode = 1;
 	private int iPage = 0;
 	private int iChannelId = 0;
-	private WeakReference<INotifyGovOpen> context;
+	private WeakReference<INotifyGovOpen> listener;
 
-	public IndexPageContentDetailTask(INotifyGovOpen context, int iPage,
+	public IndexPageContentDetailTask(INotifyGovOpen listener, int iPage,
 			int iChannelId) {
-		this.context = new WeakReference<INotifyGovOpen>(context);
+		this.listener = new WeakReference<INotifyGovOpen>(listener);
 		this.iPage = iPage;
 		this.iChannelId = iChannelId;
 	}
@@ -195,8 +195,8 @@ public class IndexPageContentDetailTask extends
 	@Override
 	protected void onPostExecute(SubPageContentDataStruct gvData) {
 		if (!isCancelled()) {
-			if (context != null && context.get() != null) {
-				context.get().notifyChange(gvData, iRetCode);
+			if (listener != null && listener.get() != null) {
+				listener.get().notifyChange(gvData, iRetCode);
 			}
 		}
 	}

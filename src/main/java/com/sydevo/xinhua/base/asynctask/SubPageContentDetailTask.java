@@ -24,12 +24,12 @@ public class SubPageContentDetailTask extends AsyncTask<Void, Void, SubPageConte
 	private int iRetCode = 1;
 	private int iPage = 0;
 	private int iChannelId = 0;
-	private WeakReference<INotifyGovOpen> context;
+	private WeakReference<INotifyGovOpen> listener;
 	
 
-	public SubPageContentDetailTask(INotifyGovOpen context, int iPage,
+	public SubPageContentDetailTask(INotifyGovOpen listener, int iPage,
 			int iChannelId) {
-		this.context = new WeakReference<INotifyGovOpen>(context);
+		this.listener = new WeakReference<INotifyGovOpen>(listener);
 		this.iPage = iPage;
 		this.iChannelId = iChannelId;
 	}
@@ -185,8 +185,8 @@ public class SubPageContentDetailTask extends AsyncTask<Void, Void, SubPageConte
 	@Override
 	protected void onPostExecute(SubPageContentDataStruct gvData) {
 		if (!isCancelled()) {
-			if (context != null && context.get() != null) {
-				context.get().notifyChange(gvData, iRetCode);
+			if (listener != null && listener.get() != null) {
+				listener.get().notifyChange(gvData, iRetCode);
 			}
 		}
 	}

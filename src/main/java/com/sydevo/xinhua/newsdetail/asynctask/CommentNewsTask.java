@@ -14,16 +14,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CommentNewsTask extends AsyncTask<Void,Void,Map<String,Object>> {
-    private WeakReference<INotifyCommon> context;
+    private WeakReference<INotifyCommon> listener;
     private int iRetCode;
     private int iArticleId;
     private String strComment;
 
-    public CommentNewsTask(INotifyCommon context, int iArticleId, String strComment) {
+    public CommentNewsTask(INotifyCommon listener, int iArticleId, String strComment) {
         this.iRetCode = 1;
         this.iArticleId = 0;
 
-        this.context = new WeakReference<INotifyCommon>(context);
+        this.listener = new WeakReference<INotifyCommon>(listener);
         this.iArticleId = iArticleId;
         this.strComment = strComment;
     }
@@ -65,8 +65,8 @@ public class CommentNewsTask extends AsyncTask<Void,Void,Map<String,Object>> {
 
     protected void onPostExecute(Map<String,Object> mData) {
         if(!this.isCancelled()) {
-            if (context != null && context.get() != null) {
-                context.get().notifyChange(mData, iRetCode);;
+            if (listener != null && listener.get() != null) {
+                listener.get().notifyChange(mData, iRetCode);;
             }
         }
     }

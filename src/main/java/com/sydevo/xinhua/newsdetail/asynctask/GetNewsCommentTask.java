@@ -18,17 +18,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetNewsCommentTask extends AsyncTask<Void,Void,List<NewsCommentDataStruct>> {
-    private WeakReference<INotifyNewsComment> context;
+    private WeakReference<INotifyNewsComment> listener;
     private int iRetCode;
     private int iArticleId;
     private int iPageOffset;
 
-    public GetNewsCommentTask(INotifyNewsComment context, int iArticleId, int iPageOffset) {
+    public GetNewsCommentTask(INotifyNewsComment listener, int iArticleId, int iPageOffset) {
         this.iRetCode = 1;
         this.iArticleId = 0;
         this.iPageOffset = 1;
 
-        this.context = new WeakReference<INotifyNewsComment>(context);
+        this.listener = new WeakReference<INotifyNewsComment>(listener);
         this.iArticleId = iArticleId;
         this.iPageOffset = iPageOffset;
     }
@@ -80,8 +80,8 @@ public class GetNewsCommentTask extends AsyncTask<Void,Void,List<NewsCommentData
 
     protected void onPostExecute(List<NewsCommentDataStruct> mData) {
         if(!this.isCancelled()) {
-            if (context != null && context.get() != null) {
-                context.get().notifyChange(mData, iRetCode);;
+            if (listener != null && listener.get() != null) {
+                listener.get().notifyChange(mData, iRetCode);;
             }
         }
     }

@@ -19,17 +19,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetNewsDetailTask extends AsyncTask<Void,Void,NewsDetailDataStruct> {
-    private WeakReference<INotifyNewsDetail> context;
+    private WeakReference<INotifyNewsDetail> listener;
     private int iRetCode;
     private int iArticleId;
     private int iChannelId;
 
-    public GetNewsDetailTask(INotifyNewsDetail context, int iArticleId,  int iChannelId) {
+    public GetNewsDetailTask(INotifyNewsDetail listener, int iArticleId,  int iChannelId) {
         this.iRetCode = 1;
         this.iArticleId = 0;
         this.iChannelId = 0;
 
-        this.context = new WeakReference<INotifyNewsDetail>(context);
+        this.listener = new WeakReference<INotifyNewsDetail>(listener);
         this.iArticleId = iArticleId;
         this.iChannelId = iChannelId;
     }
@@ -99,8 +99,8 @@ public class GetNewsDetailTask extends AsyncTask<Void,Void,NewsDetailDataStruct>
 
     protected void onPostExecute(NewsDetailDataStruct gvData) {
         if(!this.isCancelled()) {
-            if (context != null && context.get() != null) {
-                context.get().notifyChange(gvData, iRetCode);;
+            if (listener != null && listener.get() != null) {
+                listener.get().notifyChange(gvData, iRetCode);;
             }
         }
     }

@@ -14,15 +14,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LikeNewsTask extends AsyncTask<Void,Void,Map<String,Object>> {
-    private WeakReference<INotifyCommon> context;
+    private WeakReference<INotifyCommon> listener;
     private int iRetCode;
     private int iArticleId;
 
-    public LikeNewsTask(INotifyCommon context, int iArticleId) {
+    public LikeNewsTask(INotifyCommon listener, int iArticleId) {
         this.iRetCode = 1;
         this.iArticleId = 0;
 
-        this.context = new WeakReference<INotifyCommon>(context);
+        this.listener = new WeakReference<INotifyCommon>(listener);
         this.iArticleId = iArticleId;
     }
     private Map<String,Object> parseRet(String strRet) throws JSONException {
@@ -62,8 +62,8 @@ public class LikeNewsTask extends AsyncTask<Void,Void,Map<String,Object>> {
 
     protected void onPostExecute(Map<String,Object> mData) {
         if(!this.isCancelled()) {
-            if (context != null && context.get() != null) {
-                context.get().notifyChange(mData, iRetCode);;
+            if (listener != null && listener.get() != null) {
+                listener.get().notifyChange(mData, iRetCode);;
             }
         }
     }

@@ -13,15 +13,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserInfoTask extends AsyncTask<Void, Void, Map<String, Object>> {
-    private WeakReference<INotifyCommon> context;
+    private WeakReference<INotifyCommon> listener;
     private int iUserId;
     private String strUserLoginToken;
     private String strDeviceToken;
     private int iRetCode = -1;
 
 
-	public UserInfoTask(INotifyCommon c,int iUserId,String strUserLoginToken,String strDeviceToken){
-		context = new WeakReference<INotifyCommon>(c);
+	public UserInfoTask(INotifyCommon listener,int iUserId,String strUserLoginToken,String strDeviceToken){
+		this.listener = new WeakReference<INotifyCommon>(listener);
         this.iUserId = iUserId;
         this.strUserLoginToken = strUserLoginToken;
         this.strDeviceToken = strDeviceToken;
@@ -74,9 +74,9 @@ public class UserInfoTask extends AsyncTask<Void, Void, Map<String, Object>> {
 	
     @Override
     protected void onPostExecute(Map<String, Object> userInfo) {
-    	if ((!isCancelled()) && (context != null) && (context.get() != null))
+    	if ((!isCancelled()) && (listener != null) && (listener.get() != null))
     	{
-    		context.get().notifyChange(userInfo,iRetCode);
+    		listener.get().notifyChange(userInfo,iRetCode);
     	}
     }
 

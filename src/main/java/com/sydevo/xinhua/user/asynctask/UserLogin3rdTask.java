@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserLogin3rdTask extends AsyncTask<Void, Void, Map<String, Object>> {
-    private WeakReference<INotifyCommon> context;
+    private WeakReference<INotifyCommon> listener;
     private String strSource;
     private String strUserId;
     private String strUserName;
@@ -21,8 +21,8 @@ public class UserLogin3rdTask extends AsyncTask<Void, Void, Map<String, Object>>
     private int iRetCode = -1;
 
 
-	public UserLogin3rdTask(INotifyCommon c,String strSource,String strUserId,String strUserName,String strDeviceToken){
-		context = new WeakReference<INotifyCommon>(c);
+	public UserLogin3rdTask(INotifyCommon listener,String strSource,String strUserId,String strUserName,String strDeviceToken){
+		this.listener = new WeakReference<INotifyCommon>(listener);
         this.strSource = strSource;
         this.strUserId = strUserId;
         this.strUserName = strUserName;
@@ -88,9 +88,9 @@ public class UserLogin3rdTask extends AsyncTask<Void, Void, Map<String, Object>>
 	
     @Override
     protected void onPostExecute(Map<String, Object> userInfo) {
-    	if ((!isCancelled()) && (context != null) && (context.get() != null))
+    	if ((!isCancelled()) && (listener != null) && (listener.get() != null))
     	{
-    		context.get().notifyChange(userInfo,iRetCode);
+    		listener.get().notifyChange(userInfo,iRetCode);
     	}
     }
 

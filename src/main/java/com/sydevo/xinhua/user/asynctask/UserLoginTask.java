@@ -13,15 +13,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserLoginTask extends AsyncTask<Void, Void, Map<String, Object>> {
-    private WeakReference<INotifyCommon> context;
+    private WeakReference<INotifyCommon> listener;
     private String strUserName;
     private String strUserPass;
     private String strUserToken;
     private int iRetCode = -1;
 
 
-	public UserLoginTask(INotifyCommon c,String strName,String strPass,String strToken){
-		context = new WeakReference<INotifyCommon>(c);
+	public UserLoginTask(INotifyCommon listener,String strName,String strPass,String strToken){
+		this.listener = new WeakReference<INotifyCommon>(listener);
         strUserName = strName;
         strUserPass = strPass;
         strUserToken = strToken;
@@ -78,9 +78,9 @@ public class UserLoginTask extends AsyncTask<Void, Void, Map<String, Object>> {
 	
     @Override
     protected void onPostExecute(Map<String, Object> userInfo) {
-    	if ((!isCancelled()) && (context != null) && (context.get() != null))
+    	if ((!isCancelled()) && (listener != null) && (listener.get() != null))
     	{
-    		context.get().notifyChange(userInfo,iRetCode);
+    		listener.get().notifyChange(userInfo,iRetCode);
     	}
     }
 

@@ -13,15 +13,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserModifyPassTask extends AsyncTask<Void, Void, Map<String, Object>> {
-    private WeakReference<INotifyCommon> context;
+    private WeakReference<INotifyCommon> listener;
     private int iUserId;
     private String strUserLoginToken;
     private String strUserPass;
     private int iRetCode = -1;
 
 
-	public UserModifyPassTask(INotifyCommon c,int iUserId,String strToken,String strUserPass){
-		context = new WeakReference<INotifyCommon>(c);
+	public UserModifyPassTask(INotifyCommon listener,int iUserId,String strToken,String strUserPass){
+		this.listener = new WeakReference<INotifyCommon>(listener);
         this.iUserId = iUserId;
         strUserLoginToken = strToken;
         this.strUserPass = strUserPass;
@@ -68,9 +68,9 @@ public class UserModifyPassTask extends AsyncTask<Void, Void, Map<String, Object
 	
     @Override
     protected void onPostExecute(Map<String, Object> userInfo) {
-    	if ((!isCancelled()) && (context != null) && (context.get() != null))
+    	if ((!isCancelled()) && (listener != null) && (listener.get() != null))
     	{
-    		context.get().notifyChange(userInfo,iRetCode);
+    		listener.get().notifyChange(userInfo,iRetCode);
     	}
     }
 

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserModifyTask extends AsyncTask<Void, Void, Map<String, Object>> {
-    private WeakReference<INotifyCommon> context;
+    private WeakReference<INotifyCommon> listener;
     private int iUserId;
     private String strUserLoginToken;
     private String strUserNickName;
@@ -22,8 +22,8 @@ public class UserModifyTask extends AsyncTask<Void, Void, Map<String, Object>> {
     private int iRetCode = -1;
 
 
-	public UserModifyTask(INotifyCommon c,int iUserId,String strToken,String strNickName,String strRealName,String strPhone){
-		context = new WeakReference<INotifyCommon>(c);
+	public UserModifyTask(INotifyCommon listener,int iUserId,String strToken,String strNickName,String strRealName,String strPhone){
+		this.listener = new WeakReference<INotifyCommon>(listener);
         this.iUserId = iUserId;
         strUserLoginToken = strToken;
         strUserNickName = strNickName;
@@ -77,9 +77,9 @@ public class UserModifyTask extends AsyncTask<Void, Void, Map<String, Object>> {
 	
     @Override
     protected void onPostExecute(Map<String, Object> userInfo) {
-    	if ((!isCancelled()) && (context != null) && (context.get() != null))
+    	if ((!isCancelled()) && (listener != null) && (listener.get() != null))
     	{
-    		context.get().notifyChange(userInfo,iRetCode);
+    		listener.get().notifyChange(userInfo,iRetCode);
     	}
     }
 

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserRegisterTask extends AsyncTask<Void, Void, Map<String, Object>> {
-    private WeakReference<INotifyCommon> context;
+    private WeakReference<INotifyCommon> listener;
     private String strUsername;
     private String strPassword;
     private String strName;
@@ -24,9 +24,9 @@ public class UserRegisterTask extends AsyncTask<Void, Void, Map<String, Object>>
     private int iRetCode = -1;
 
 
-	public UserRegisterTask(INotifyCommon c,String name,String psw,String realname,String gender,
+	public UserRegisterTask(INotifyCommon listener,String name,String psw,String realname,String gender,
                             String mobile,String email,String answer){
-		context = new WeakReference<INotifyCommon>(c);
+		this.listener = new WeakReference<INotifyCommon>(listener);
         strUsername = name;
         strPassword = psw;
         strName = realname;
@@ -79,9 +79,9 @@ public class UserRegisterTask extends AsyncTask<Void, Void, Map<String, Object>>
 	
     @Override
     protected void onPostExecute(Map<String, Object> userInfo) {
-    	if ((!isCancelled()) && (context != null) && (context.get() != null))
+    	if ((!isCancelled()) && (listener != null) && (listener.get() != null))
     	{
-    		context.get().notifyChange(userInfo,iRetCode);
+    		listener.get().notifyChange(userInfo,iRetCode);
     	}
     }
 

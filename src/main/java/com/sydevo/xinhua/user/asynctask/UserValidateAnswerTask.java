@@ -13,13 +13,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserValidateAnswerTask extends AsyncTask<Void, Void, Map<String, Object>> {
-    private WeakReference<INotifyCommon> context;
+    private WeakReference<INotifyCommon> listener;
     private String strEmail;
     private int iRetCode = -1;
 
 
-    public UserValidateAnswerTask(INotifyCommon c,String strEmail){
-        context = new WeakReference<INotifyCommon>(c);
+    public UserValidateAnswerTask(INotifyCommon listener,String strEmail){
+        this.listener = new WeakReference<INotifyCommon>(listener);
         this.strEmail = strEmail;
     }
 
@@ -60,9 +60,9 @@ public class UserValidateAnswerTask extends AsyncTask<Void, Void, Map<String, Ob
 
     @Override
     protected void onPostExecute(Map<String, Object> userInfo) {
-        if ((!isCancelled()) && (context != null) && (context.get() != null))
+        if ((!isCancelled()) && (listener != null) && (listener.get() != null))
         {
-            context.get().notifyChange(userInfo,iRetCode);
+            listener.get().notifyChange(userInfo,iRetCode);
         }
     }
 }

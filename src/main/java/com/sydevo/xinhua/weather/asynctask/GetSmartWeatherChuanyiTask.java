@@ -19,14 +19,14 @@ import org.json.JSONObject;
  * code. The code is 1 on success. It is 2, with a null list, when the request or parsing throws.
  */
 public class GetSmartWeatherChuanyiTask extends AsyncTask<Void, Void, List<SmartWeatherChuanyiDataStruct>> {
-    private WeakReference<INotifySmartWeatherChuanyi> context;
+    private WeakReference<INotifySmartWeatherChuanyi> listener;
 
     private int iRetCode = 1;
     private String strUrl;
 
-    public GetSmartWeatherChuanyiTask(INotifySmartWeatherChuanyi context, String strUrl) {
+    public GetSmartWeatherChuanyiTask(INotifySmartWeatherChuanyi listener, String strUrl) {
         // Held weakly so a pending request does not keep the listener alive.
-        this.context = new WeakReference<INotifySmartWeatherChuanyi>(context);
+        this.listener = new WeakReference<INotifySmartWeatherChuanyi>(listener);
 
         this.strUrl = strUrl;
     }
@@ -72,8 +72,8 @@ public class GetSmartWeatherChuanyiTask extends AsyncTask<Void, Void, List<Smart
     protected void onPostExecute(List<SmartWeatherChuanyiDataStruct> wItem) {
         // The result is dropped when the task was cancelled or the listener has already been
         // collected.
-        if (!isCancelled() && context != null && context.get() != null) {
-            context.get().notifyChange(wItem, iRetCode);
+        if (!isCancelled() && listener != null && listener.get() != null) {
+            listener.get().notifyChange(wItem, iRetCode);
         }
     }
 }

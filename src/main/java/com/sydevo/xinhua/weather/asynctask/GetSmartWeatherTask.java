@@ -19,14 +19,14 @@ import org.json.JSONObject;
  * on success. It is 2, with a null list, if the request or any required field fails.
  */
 public class GetSmartWeatherTask extends AsyncTask<Void, Void, List<SmartWeatherDataStruct>> {
-    private WeakReference<INotifySmartWeather> context;
+    private WeakReference<INotifySmartWeather> listener;
 
     private int iRetCode = 1;
     private String strUrl;
 
-    public GetSmartWeatherTask(INotifySmartWeather context, String strUrl) {
+    public GetSmartWeatherTask(INotifySmartWeather listener, String strUrl) {
         // Held weakly so a pending request does not keep the listener alive.
-        this.context = new WeakReference<INotifySmartWeather>(context);
+        this.listener = new WeakReference<INotifySmartWeather>(listener);
 
         this.strUrl = strUrl;
     }
@@ -100,8 +100,8 @@ public class GetSmartWeatherTask extends AsyncTask<Void, Void, List<SmartWeather
     @Override
     protected void onPostExecute(List<SmartWeatherDataStruct> wItem) {
         // Nothing is delivered after cancel or once the listener has been collected.
-        if (!isCancelled() && context != null && context.get() != null) {
-            context.get().notifyChange(wItem, iRetCode);
+        if (!isCancelled() && listener != null && listener.get() != null) {
+            listener.get().notifyChange(wItem, iRetCode);
         }
     }
 }

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * result on any failure.
  */
 public class GetSmartWeatherTodayTask extends AsyncTask<Void, Void, TodayWeatherDataStruct> {
-    private WeakReference<INotifySmartWeatherToday> context;
+    private WeakReference<INotifySmartWeatherToday> listener;
 
     private int iRetCode = 1;
 
-    public GetSmartWeatherTodayTask(INotifySmartWeatherToday context) {
-        this.context = new WeakReference<INotifySmartWeatherToday>(context);
+    public GetSmartWeatherTodayTask(INotifySmartWeatherToday listener) {
+        this.listener = new WeakReference<INotifySmartWeatherToday>(listener);
     }
 
     private TodayWeatherDataStruct parseWeatherData(String strData) throws JSONException {
@@ -63,8 +63,8 @@ public class GetSmartWeatherTodayTask extends AsyncTask<Void, Void, TodayWeather
     @Override
     protected void onPostExecute(TodayWeatherDataStruct wItem) {
         // The result is dropped when the task was cancelled or the listener is gone.
-        if (!isCancelled() && context != null && context.get() != null) {
-            context.get().notifyChange(wItem, iRetCode);
+        if (!isCancelled() && listener != null && listener.get() != null) {
+            listener.get().notifyChange(wItem, iRetCode);
         }
     }
 }

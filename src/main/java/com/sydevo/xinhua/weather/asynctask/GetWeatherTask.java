@@ -19,13 +19,13 @@ import javax.xml.parsers.SAXParserFactory;
  * tell which day's request finished.
  */
 public class GetWeatherTask extends AsyncTask<Void, Void, WeatherDataStruct> {
-    private WeakReference<INotifyWeather> context;
+    private WeakReference<INotifyWeather> listener;
 
     private int iRetCode = 1;
     private int iDay;
 
-    public GetWeatherTask(INotifyWeather context, int iDay) {
-        this.context = new WeakReference<INotifyWeather>(context);
+    public GetWeatherTask(INotifyWeather listener, int iDay) {
+        this.listener = new WeakReference<INotifyWeather>(listener);
 
         this.iDay = iDay;
     }
@@ -83,8 +83,8 @@ public class GetWeatherTask extends AsyncTask<Void, Void, WeatherDataStruct> {
 
     @Override
     protected void onPostExecute(WeatherDataStruct wItem) {
-        if (!isCancelled() && context != null && context.get() != null) {
-            context.get().notifyChange(wItem, iDay, iRetCode);
+        if (!isCancelled() && listener != null && listener.get() != null) {
+            listener.get().notifyChange(wItem, iDay, iRetCode);
         }
     }
 }
