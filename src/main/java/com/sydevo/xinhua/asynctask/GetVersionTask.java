@@ -46,9 +46,9 @@ public class GetVersionTask extends AsyncTask<Void, Void, Map<String, Object>> {
 	@Override
 	protected Map<String, Object> doInBackground(Void... params) {
 		Map<String, Object> result = null;
-		String jsonGovOpenRetObject = HttpUtils.sendPost("http://news-server.example/api/version.php", "");
+		String jsonVersionRetObject = HttpUtils.sendPost("http://news-server.example/api/version.php", "");
 		try {
-			result = parseRet(jsonGovOpenRetObject);
+			result = parseRet(jsonVersionRetObject);
 		} catch (Exception e) {
 			iRetCode = 3;
 			result = null;
@@ -57,10 +57,10 @@ public class GetVersionTask extends AsyncTask<Void, Void, Map<String, Object>> {
 	}
 
 	@Override
-	protected void onPostExecute(Map<String, Object> gvData) {
+	protected void onPostExecute(Map<String, Object> result) {
 		if (!isCancelled()) {
 			if (listener != null && listener.get() != null) {
-				listener.get().notifyChange(gvData, iRetCode);
+				listener.get().notifyChange(result, iRetCode);
 			}
 		}
 	}

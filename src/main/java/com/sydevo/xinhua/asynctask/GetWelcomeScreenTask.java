@@ -47,9 +47,9 @@ public class GetWelcomeScreenTask extends AsyncTask<Void, Void, String[]> {
 		String[] result = null;
 		Map<String, String> mParam = new HashMap<String, String>();
 		mParam.put("deviceClass", "phone");
-		String jsonGovOpenRetObject = HttpUtils.sendPost("http://news-server.example/api/app_cover.php", mParam);
+		String jsonCoverRetObject = HttpUtils.sendPost("http://news-server.example/api/app_cover.php", mParam);
 		try {
-			result = parseRet(jsonGovOpenRetObject);
+			result = parseRet(jsonCoverRetObject);
 		} catch (Exception e) {
 			iRetCode = 3;
 			result = null;
@@ -58,10 +58,10 @@ public class GetWelcomeScreenTask extends AsyncTask<Void, Void, String[]> {
 	}
 
 	@Override
-	protected void onPostExecute(String[] gvData) {
+	protected void onPostExecute(String[] result) {
 		if (!isCancelled()) {
 			if (listener != null && listener.get() != null) {
-				listener.get().notifyChange(gvData, iRetCode);
+				listener.get().notifyChange(result, iRetCode);
 			}
 		}
 	}

@@ -180,11 +180,11 @@ public class IndexPageContentDetailTask extends
 		mParam.put("banner", String.valueOf(1));
 		mParam.put("article", String.valueOf(0));
 		mParam.put("children", String.valueOf(0));
-		String jsonGovOpenRetObject = HttpUtils.sendPost(
+		String jsonChannelRetObject = HttpUtils.sendPost(
 				"http://news-server.example/api/channel.php",
 				mParam);
 		try {
-			result = parseRet(jsonGovOpenRetObject);
+			result = parseRet(jsonChannelRetObject);
 		} catch (Exception e) {
 			iRetCode = 3;
 			result = null;
@@ -193,10 +193,10 @@ public class IndexPageContentDetailTask extends
 	}
 
 	@Override
-	protected void onPostExecute(SubPageContentDataStruct gvData) {
+	protected void onPostExecute(SubPageContentDataStruct result) {
 		if (!isCancelled()) {
 			if (listener != null && listener.get() != null) {
-				listener.get().notifyChange(gvData, iRetCode);
+				listener.get().notifyChange(result, iRetCode);
 			}
 		}
 	}

@@ -172,9 +172,9 @@ public class SubPageContentDetailTask extends AsyncTask<Void, Void, SubPageConte
 		mParam.put("banner", String.valueOf(1));
 		mParam.put("article", String.valueOf(1));
 		mParam.put("children", String.valueOf(1));
-		String jsonGovOpenRetObject = HttpUtils.sendPost("http://news-server.example/api/channel.php", mParam);
+		String jsonChannelRetObject = HttpUtils.sendPost("http://news-server.example/api/channel.php", mParam);
 		try {
-			result = parseRet(jsonGovOpenRetObject);
+			result = parseRet(jsonChannelRetObject);
 		} catch (Exception e) {
 			iRetCode=3;
 			result = null;
@@ -183,10 +183,10 @@ public class SubPageContentDetailTask extends AsyncTask<Void, Void, SubPageConte
 	}
 
 	@Override
-	protected void onPostExecute(SubPageContentDataStruct gvData) {
+	protected void onPostExecute(SubPageContentDataStruct result) {
 		if (!isCancelled()) {
 			if (listener != null && listener.get() != null) {
-				listener.get().notifyChange(gvData, iRetCode);
+				listener.get().notifyChange(result, iRetCode);
 			}
 		}
 	}

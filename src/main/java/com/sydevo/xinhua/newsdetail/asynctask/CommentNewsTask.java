@@ -52,9 +52,9 @@ public class CommentNewsTask extends AsyncTask<Void,Void,Map<String,Object>> {
         mParam.put("loginToken", userInfo.strToken);
         mParam.put("userID", String.valueOf(userInfo.iUserId));
         mParam.put("comment", strComment);
-        String jsonLikeObject = HttpUtils.sendPost("https://newsapp.example/api/comment.php", mParam);
+        String jsonCommentObject = HttpUtils.sendPost("https://newsapp.example/api/comment.php", mParam);
         try {
-            map = parseRet(jsonLikeObject);
+            map = parseRet(jsonCommentObject);
         }
         catch (Exception e) {
             iRetCode = 3;

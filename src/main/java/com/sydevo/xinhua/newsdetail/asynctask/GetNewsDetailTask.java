@@ -86,9 +86,9 @@ public class GetNewsDetailTask extends AsyncTask<Void,Void,NewsDetailDataStruct>
         mParam.put("loginToken", userInfo.strToken);
         mParam.put("userID", String.valueOf(userInfo.iUserId));
 
-        String jsonGovOpenRetObject = HttpUtils.sendPost("https://newsapp.example/api/article.php", mParam);
+        String jsonDetailRetObject = HttpUtils.sendPost("https://newsapp.example/api/article.php", mParam);
         try {
-            newsData = parseRet(jsonGovOpenRetObject);
+            newsData = parseRet(jsonDetailRetObject);
         }
         catch (Exception e) {
             iRetCode = 3;
@@ -97,10 +97,10 @@ public class GetNewsDetailTask extends AsyncTask<Void,Void,NewsDetailDataStruct>
         return newsData;
     }
 
-    protected void onPostExecute(NewsDetailDataStruct gvData) {
+    protected void onPostExecute(NewsDetailDataStruct newsData) {
         if(!this.isCancelled()) {
             if (listener != null && listener.get() != null) {
-                listener.get().notifyChange(gvData, iRetCode);;
+                listener.get().notifyChange(newsData, iRetCode);;
             }
         }
     }

@@ -34,20 +34,20 @@ public class UserInfoTask extends AsyncTask<Void, Void, Map<String, Object>> {
             mUserInfo.put("status",-1);
             mUserInfo.put("message","获取信息失败");
         } else {
-            JSONObject jsonUserRegisterRetObject = new JSONObject(strJsonData);
-            int iRet = jsonUserRegisterRetObject.getInt("code");
+            JSONObject jsonUserInfoRetObject = new JSONObject(strJsonData);
+            int iRet = jsonUserInfoRetObject.getInt("code");
             if (iRet != 200) {
                 iRetCode = iRet;
                 mUserInfo.put("status",1);
-                mUserInfo.put("message", "获取失败" + jsonUserRegisterRetObject.getString("msg"));
+                mUserInfo.put("message", "获取失败" + jsonUserInfoRetObject.getString("msg"));
             } else {
                 iRetCode = 1;
                 mUserInfo.put("status",iRetCode);
-                mUserInfo.put("source",jsonUserRegisterRetObject.getString("source"));
-                mUserInfo.put("realname",jsonUserRegisterRetObject.getString("realname"));
-                mUserInfo.put("nickname", jsonUserRegisterRetObject.getString("nickname"));
-                mUserInfo.put("phone", jsonUserRegisterRetObject.getString("phone"));
-                mUserInfo.put("email", jsonUserRegisterRetObject.getString("email"));
+                mUserInfo.put("source",jsonUserInfoRetObject.getString("source"));
+                mUserInfo.put("realname",jsonUserInfoRetObject.getString("realname"));
+                mUserInfo.put("nickname", jsonUserInfoRetObject.getString("nickname"));
+                mUserInfo.put("phone", jsonUserInfoRetObject.getString("phone"));
+                mUserInfo.put("email", jsonUserInfoRetObject.getString("email"));
             }
         }
         return mUserInfo;
@@ -62,8 +62,8 @@ public class UserInfoTask extends AsyncTask<Void, Void, Map<String, Object>> {
             mParam.put("loginToken",strUserLoginToken);
             mParam.put("deviceToken",strDeviceToken);
             mParam.put("deviceType","android");
-            String jsonUserRegisterRetObject = HttpUtils.sendPost("https://portal.example/api/userinfo.php",mParam);
-            userInfo=parseUserInfoRetData(jsonUserRegisterRetObject);
+            String jsonUserInfoRetObject = HttpUtils.sendPost("https://portal.example/api/userinfo.php",mParam);
+            userInfo=parseUserInfoRetData(jsonUserInfoRetObject);
 		} catch (JSONException e) {
             iRetCode = 2;
             userInfo=null;

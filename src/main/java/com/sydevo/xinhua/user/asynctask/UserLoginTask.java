@@ -16,7 +16,7 @@ public class UserLoginTask extends AsyncTask<Void, Void, Map<String, Object>> {
     private WeakReference<INotifyCommon> listener;
     private String strUserName;
     private String strUserPass;
-    private String strUserToken;
+    private String strDeviceToken;
     private int iRetCode = -1;
 
 
@@ -24,7 +24,7 @@ public class UserLoginTask extends AsyncTask<Void, Void, Map<String, Object>> {
 		this.listener = new WeakReference<INotifyCommon>(listener);
         strUserName = strName;
         strUserPass = strPass;
-        strUserToken = strToken;
+        strDeviceToken = strToken;
 	}
 
     private Map<String,Object> parseUserLoginRetData(String strJsonData) throws JSONException {
@@ -65,7 +65,7 @@ public class UserLoginTask extends AsyncTask<Void, Void, Map<String, Object>> {
             mParam.put("userEmail",strUserName);
             mParam.put("userPwd",strUserPass);
             mParam.put("deviceType","android");
-            mParam.put("deviceToken", strUserToken);
+            mParam.put("deviceToken", strDeviceToken);
             String jsonUserLoginRetObject = HttpUtils.sendPost("https://portal.example/api/login_self.php",mParam,1);
             userInfo=parseUserLoginRetData(jsonUserLoginRetObject);
 		} catch (JSONException e) {

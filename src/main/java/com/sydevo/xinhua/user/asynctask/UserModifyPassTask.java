@@ -27,19 +27,19 @@ public class UserModifyPassTask extends AsyncTask<Void, Void, Map<String, Object
         this.strUserPass = strUserPass;
 	}
 
-    private Map<String,Object> parseUserInfoRetData(String strJsonData) throws JSONException {
+    private Map<String,Object> parseUserModifyPassRetData(String strJsonData) throws JSONException {
         Map<String,Object> mUserInfo = new HashMap<String, Object>();
         if (strJsonData == null) {
             iRetCode = -1;
             mUserInfo.put("status",-1);
             mUserInfo.put("message","获取信息失败");
         } else {
-            JSONObject jsonUserRegisterRetObject = new JSONObject(strJsonData);
-            int iRet = jsonUserRegisterRetObject.getInt("code");
+            JSONObject jsonUserModifyPassRetObject = new JSONObject(strJsonData);
+            int iRet = jsonUserModifyPassRetObject.getInt("code");
             if (iRet != 200) {
                 iRetCode = iRet;
                 mUserInfo.put("status",1);
-                mUserInfo.put("message", "获取失败" + jsonUserRegisterRetObject.getString("msg"));
+                mUserInfo.put("message", "获取失败" + jsonUserModifyPassRetObject.getString("msg"));
             } else {
                 iRetCode = 1;
                 mUserInfo.put("status",iRetCode);
@@ -56,8 +56,8 @@ public class UserModifyPassTask extends AsyncTask<Void, Void, Map<String, Object
             mParam.put("userID",String.valueOf(iUserId));
             mParam.put("loginToken",strUserLoginToken);
             mParam.put("userPwd",strUserPass);
-            String jsonUserRegisterRetObject = HttpUtils.sendPost("https://portal.example/api/edit_password.php",mParam);
-            userInfo=parseUserInfoRetData(jsonUserRegisterRetObject);
+            String jsonUserModifyPassRetObject = HttpUtils.sendPost("https://portal.example/api/edit_password.php",mParam);
+            userInfo=parseUserModifyPassRetData(jsonUserModifyPassRetObject);
 		} catch (JSONException e) {
             iRetCode = 2;
             userInfo=null;

@@ -31,19 +31,19 @@ public class UserModifyTask extends AsyncTask<Void, Void, Map<String, Object>> {
         strUserPhone = strPhone;
 	}
 
-    private Map<String,Object> parseUserInfoRetData(String strJsonData) throws JSONException {
+    private Map<String,Object> parseUserModifyRetData(String strJsonData) throws JSONException {
         Map<String,Object> mUserInfo = new HashMap<String, Object>();
         if (strJsonData == null) {
             iRetCode = -1;
             mUserInfo.put("status",-1);
             mUserInfo.put("message","获取信息失败");
         } else {
-            JSONObject jsonUserRegisterRetObject = new JSONObject(strJsonData);
-            int iRet = jsonUserRegisterRetObject.getInt("code");
+            JSONObject jsonUserModifyRetObject = new JSONObject(strJsonData);
+            int iRet = jsonUserModifyRetObject.getInt("code");
             if (iRet != 200) {
                 iRetCode = iRet;
                 mUserInfo.put("status",1);
-                mUserInfo.put("message", "获取失败" + jsonUserRegisterRetObject.getString("msg"));
+                mUserInfo.put("message", "获取失败" + jsonUserModifyRetObject.getString("msg"));
             } else {
                 iRetCode = 1;
                 mUserInfo.put("status",iRetCode);
@@ -65,8 +65,8 @@ public class UserModifyTask extends AsyncTask<Void, Void, Map<String, Object>> {
             mParam.put("userNickname",strUserNickName);
             mParam.put("userRealname",strUserRealName);
             mParam.put("userPhone",strUserPhone);
-            String jsonUserRegisterRetObject = HttpUtils.sendPost("https://portal.example/api/edit_user.php",mParam);
-            userInfo=parseUserInfoRetData(jsonUserRegisterRetObject);
+            String jsonUserModifyRetObject = HttpUtils.sendPost("https://portal.example/api/edit_user.php",mParam);
+            userInfo=parseUserModifyRetData(jsonUserModifyRetObject);
 		} catch (JSONException e) {
             iRetCode = 2;
             userInfo=null;

@@ -43,12 +43,12 @@ public class UserRegisterTask extends AsyncTask<Void, Void, Map<String, Object>>
             mUserInfo.put("message","注册失败");
         } else {
             JSONObject jsonUserRegisterRetObject = new JSONObject(strJsonData);
-            int iRetCode = jsonUserRegisterRetObject.getInt("code");
-            if (iRetCode == 200) {
+            int iRet = jsonUserRegisterRetObject.getInt("code");
+            if (iRet == 200) {
                 mUserInfo.put("status",1);
                 mUserInfo.put("message", "注册成功");
             } else {
-                mUserInfo.put("status",iRetCode);
+                mUserInfo.put("status",iRet);
                 mUserInfo.put("message",jsonUserRegisterRetObject.getString("msg"));
             }
         }

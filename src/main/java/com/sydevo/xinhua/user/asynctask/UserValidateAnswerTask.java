@@ -23,17 +23,17 @@ public class UserValidateAnswerTask extends AsyncTask<Void, Void, Map<String, Ob
         this.strEmail = strEmail;
     }
 
-    private Map<String, Object> parseUserLoginRetData(String strJsonData) throws JSONException {
+    private Map<String, Object> parseRetrievePassRetData(String strJsonData) throws JSONException {
         Map<String,Object> mUserInfo = new HashMap<String, Object>();
         if (strJsonData == null) {
             mUserInfo.put("status",-1);
             mUserInfo.put("message","找回失败，请重试！");
         } else {
-            JSONObject jsonLoginObject = new JSONObject(strJsonData);
-            int iResult = jsonLoginObject.getInt("code");
+            JSONObject jsonRetrievePassObject = new JSONObject(strJsonData);
+            int iResult = jsonRetrievePassObject.getInt("code");
             if (iResult != 200) {
             	mUserInfo.put("status",1);
-            	mUserInfo.put("message", "找回失败，" + jsonLoginObject.getString("msg"));
+            	mUserInfo.put("message", "找回失败，" + jsonRetrievePassObject.getString("msg"));
             } else {
             	mUserInfo.put("status",0);
             }
@@ -47,9 +47,9 @@ public class UserValidateAnswerTask extends AsyncTask<Void, Void, Map<String, Ob
         try {
             Map<String,String> mParam = new HashMap<String, String>();
             mParam.put("userEmail",strEmail);
-            String jsonUserLoginRetObject = HttpUtils.sendPost("https://portal.example/api/retrieve_password.php",mParam,1);
+            String jsonRetrievePassRetObject = HttpUtils.sendPost("https://portal.example/api/retrieve_password.php",mParam,1);
             iRetCode = 1;
-            userInfo=parseUserLoginRetData(jsonUserLoginRetObject);
+            userInfo=parseRetrievePassRetData(jsonRetrievePassRetObject);
          } catch (JSONException e) {
             iRetCode = 2;
             userInfo=null;

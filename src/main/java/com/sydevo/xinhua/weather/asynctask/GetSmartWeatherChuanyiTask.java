@@ -54,12 +54,12 @@ public class GetSmartWeatherChuanyiTask extends AsyncTask<Void, Void, List<Smart
 
     @Override
     protected List<SmartWeatherChuanyiDataStruct> doInBackground(Void... params) {
-        String jsonUserRegisterRetObject = "";
+        String jsonWeatherRetObject = "";
 
         try {
-            jsonUserRegisterRetObject = HttpUtils.sendPlantGet(strUrl, "");
+            jsonWeatherRetObject = HttpUtils.sendPlantGet(strUrl, "");
 
-            List<SmartWeatherChuanyiDataStruct> wItem = parseWeatherData(jsonUserRegisterRetObject);
+            List<SmartWeatherChuanyiDataStruct> wItem = parseWeatherData(jsonWeatherRetObject);
 
             return wItem;
         } catch (Exception e) {

@@ -83,12 +83,12 @@ public class GetSmartWeatherTask extends AsyncTask<Void, Void, List<SmartWeather
 
     @Override
     protected List<SmartWeatherDataStruct> doInBackground(Void... params) {
-        String jsonUserRegisterRetObject = "";
+        String jsonWeatherRetObject = "";
 
         try {
-            jsonUserRegisterRetObject = HttpUtils.sendPlantGet(strUrl, "");
+            jsonWeatherRetObject = HttpUtils.sendPlantGet(strUrl, "");
 
-            List<SmartWeatherDataStruct> wItem = parseWeatherData(jsonUserRegisterRetObject);
+            List<SmartWeatherDataStruct> wItem = parseWeatherData(jsonWeatherRetObject);
 
             return wItem;
         } catch (Exception e) {

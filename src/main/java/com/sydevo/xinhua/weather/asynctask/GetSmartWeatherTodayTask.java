@@ -46,12 +46,12 @@ public class GetSmartWeatherTodayTask extends AsyncTask<Void, Void, TodayWeather
 
     @Override
     protected TodayWeatherDataStruct doInBackground(Void... params) {
-        String jsonUserRegisterRetObject = "";
+        String jsonWeatherRetObject = "";
 
         try {
-            jsonUserRegisterRetObject = HttpUtils.sendPlantGet("http://www.weather.com.cn/data/cityinfo/101280304.html", "");
+            jsonWeatherRetObject = HttpUtils.sendPlantGet("http://www.weather.com.cn/data/cityinfo/101280304.html", "");
 
-            TodayWeatherDataStruct wItem = parseWeatherData(jsonUserRegisterRetObject);
+            TodayWeatherDataStruct wItem = parseWeatherData(jsonWeatherRetObject);
 
             return wItem;
         } catch (Exception e) {

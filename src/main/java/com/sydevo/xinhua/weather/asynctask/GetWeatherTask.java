@@ -67,12 +67,12 @@ public class GetWeatherTask extends AsyncTask<Void, Void, WeatherDataStruct> {
 
     @Override
     protected WeatherDataStruct doInBackground(Void... params) {
-        String jsonUserRegisterRetObject = "";
+        String strWeatherXml = "";
 
         try {
-            jsonUserRegisterRetObject = HttpUtils.sendGet("http://php.weather.sina.com.cn/xml.php?city=%C1%FA%C3%C5&password=YOUR_API_PASSWORD&day=" + iDay, "");
+            strWeatherXml = HttpUtils.sendGet("http://php.weather.sina.com.cn/xml.php?city=%C1%FA%C3%C5&password=YOUR_API_PASSWORD&day=" + iDay, "");
 
-            WeatherDataStruct wItem = readXML(jsonUserRegisterRetObject);
+            WeatherDataStruct wItem = readXML(strWeatherXml);
 
             return wItem;
         } catch (Exception e) {
