@@ -84,10 +84,6 @@ public class HttpUtils {
 		}
 	}
 
-	public static String sendPlantGet(String strUrl, String strParams) {
-		return sendGet(strUrl, strParams);
-	}
-
 	private static String readBody(HttpURLConnection conn) throws Exception {
 		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
 		if (in == null) {

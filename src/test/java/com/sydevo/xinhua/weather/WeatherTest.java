@@ -96,7 +96,7 @@ public class WeatherTest {
 				+ "<Weather><temperature1>21</temperature1><chy_shuoming></chy_shuoming></Weather></Profiles>";
 		WeatherParse handler = new WeatherParse();
 		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(strXml.getBytes("UTF-8")), handler);
-		List<WeatherDataStruct> lWeather = handler.getPersons();
+		List<WeatherDataStruct> lWeather = handler.getWeatherList();
 		assertEquals(2, lWeather.size());
 		WeatherDataStruct wFull = lWeather.get(0);
 		assertEquals("晴 17°/26° 薄外套 舒适 星期天", wFull.getWeatherDesc() + " " + wFull.getTempData() + " " + wFull.getChuanyiDesc()

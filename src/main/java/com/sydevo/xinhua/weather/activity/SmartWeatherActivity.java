@@ -86,14 +86,11 @@ public class SmartWeatherActivity extends BaseActivity {
     private void loadWeatherData() {
         String strUrl = SmartWeatherUrlGovUtils.getWeatherUrl("101280304",
                 "forecast_v");
-        GetSmartWeatherTask loadTask = new GetSmartWeatherTask(weatherListener, strUrl);
-        loadTask.execute();
+        new GetSmartWeatherTask(weatherListener, strUrl).execute();
 
         String strUrlChuanyi = SmartWeatherUrlGovUtils.getWeatherUrl("101280304",
                 "index_v");
-        GetSmartWeatherChuanyiTask loadChuanyiTask = new GetSmartWeatherChuanyiTask(
-                chuanyiListener, strUrlChuanyi);
-        loadChuanyiTask.execute();
+        new GetSmartWeatherChuanyiTask(chuanyiListener, strUrlChuanyi).execute();
     }
 
     /**
@@ -196,37 +193,36 @@ public class SmartWeatherActivity extends BaseActivity {
         Calendar c = Calendar.getInstance();
         // Setting the zone makes the weekday follow UTC+8 rather than the device's own zone.
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        String mWay = String.valueOf(c.get(Calendar.DAY_OF_WEEK));
+        String strWeekDay = String.valueOf(c.get(Calendar.DAY_OF_WEEK));
 
-        int iWeekDay = 0;
-        iWeekDay = (Integer.parseInt(mWay) + iIndex) % 7;
+        int iWeekDay = (Integer.parseInt(strWeekDay) + iIndex) % 7;
         switch (iWeekDay) {
             case 0:
-                mWay = "星期六";
+                strWeekDay = "星期六";
                 break;
             case 1:
-                mWay = "星期天";
+                strWeekDay = "星期天";
                 break;
             case 2:
-                mWay = "星期一";
+                strWeekDay = "星期一";
                 break;
             case 3:
-                mWay = "星期二";
+                strWeekDay = "星期二";
                 break;
             case 4:
-                mWay = "星期三";
+                strWeekDay = "星期三";
                 break;
             case 5:
-                mWay = "星期四";
+                strWeekDay = "星期四";
                 break;
             case 6:
-                mWay = "星期五";
+                strWeekDay = "星期五";
                 break;
             case 7:
-                mWay = "星期六";
+                strWeekDay = "星期六";
                 break;
         }
 
-        return mWay;
+        return strWeekDay;
     }
 }

@@ -56,17 +56,13 @@ public class WeatherActivity extends BaseActivity {
      * order in which they finish does not matter.
      */
     private void loadWeatherData() {
-        GetWeatherTask loadTask1 = new GetWeatherTask(weatherListener, 0);
-        loadTask1.execute();
+        new GetWeatherTask(weatherListener, 0).execute();
 
-        GetWeatherTask loadTask2 = new GetWeatherTask(weatherListener, 1);
-        loadTask2.execute();
+        new GetWeatherTask(weatherListener, 1).execute();
 
-        GetWeatherTask loadTask3 = new GetWeatherTask(weatherListener, 2);
-        loadTask3.execute();
+        new GetWeatherTask(weatherListener, 2).execute();
 
-        GetWeatherTask loadTask4 = new GetWeatherTask(weatherListener, 3);
-        loadTask4.execute();
+        new GetWeatherTask(weatherListener, 3).execute();
     }
 
     /**
@@ -106,21 +102,18 @@ public class WeatherActivity extends BaseActivity {
     }
 
     private void updateDay2(WeatherDataStruct wItem) {
-        TextView view = (TextView) findViewById(R.id.weather_day2_weekname);
         TextView tvWeatherContent = (TextView) findViewById(R.id.weather_day2_temp_content);
 
         tvWeatherContent.setText(wItem.getTempData());
     }
 
     private void updateDay3(WeatherDataStruct wItem) {
-        TextView view = (TextView) findViewById(R.id.weather_day3_weekname);
         TextView tvWeatherContent = (TextView) findViewById(R.id.weather_day3_temp_content);
 
         tvWeatherContent.setText(wItem.getTempData());
     }
 
     private void updateDay4(WeatherDataStruct wItem) {
-        TextView view = (TextView) findViewById(R.id.weather_day4_weekname);
         TextView tvWeatherContent = (TextView) findViewById(R.id.weather_day4_temp_content);
 
         tvWeatherContent.setText(wItem.getTempData());
@@ -144,37 +137,36 @@ public class WeatherActivity extends BaseActivity {
         Calendar c = Calendar.getInstance();
         // The weekday is taken in UTC+8 regardless of the device zone.
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        String mWay = String.valueOf(c.get(Calendar.DAY_OF_WEEK));
+        String strWeekDay = String.valueOf(c.get(Calendar.DAY_OF_WEEK));
 
-        int iWeekDay = 0;
-        iWeekDay = (Integer.parseInt(mWay) + iIndex) % 7;
+        int iWeekDay = (Integer.parseInt(strWeekDay) + iIndex) % 7;
         switch (iWeekDay) {
             case 0:
-                mWay = "星期六";
+                strWeekDay = "星期六";
                 break;
             case 1:
-                mWay = "星期天";
+                strWeekDay = "星期天";
                 break;
             case 2:
-                mWay = "星期一";
+                strWeekDay = "星期一";
                 break;
             case 3:
-                mWay = "星期二";
+                strWeekDay = "星期二";
                 break;
             case 4:
-                mWay = "星期三";
+                strWeekDay = "星期三";
                 break;
             case 5:
-                mWay = "星期四";
+                strWeekDay = "星期四";
                 break;
             case 6:
-                mWay = "星期五";
+                strWeekDay = "星期五";
                 break;
             case 7:
-                mWay = "星期六";
+                strWeekDay = "星期六";
                 break;
         }
 
-        return mWay;
+        return strWeekDay;
     }
 }

@@ -57,11 +57,9 @@ public class GetSmartWeatherChuanyiTask extends AsyncTask<Void, Void, List<Smart
         String jsonWeatherRetObject = "";
 
         try {
-            jsonWeatherRetObject = HttpUtils.sendPlantGet(strUrl, "");
+            jsonWeatherRetObject = HttpUtils.sendGet(strUrl, "");
 
-            List<SmartWeatherChuanyiDataStruct> wItem = parseWeatherData(jsonWeatherRetObject);
-
-            return wItem;
+            return parseWeatherData(jsonWeatherRetObject);
         } catch (Exception e) {
             iRetCode = 2;
             return null;

@@ -86,11 +86,9 @@ public class GetSmartWeatherTask extends AsyncTask<Void, Void, List<SmartWeather
         String jsonWeatherRetObject = "";
 
         try {
-            jsonWeatherRetObject = HttpUtils.sendPlantGet(strUrl, "");
+            jsonWeatherRetObject = HttpUtils.sendGet(strUrl, "");
 
-            List<SmartWeatherDataStruct> wItem = parseWeatherData(jsonWeatherRetObject);
-
-            return wItem;
+            return parseWeatherData(jsonWeatherRetObject);
         } catch (Exception e) {
             iRetCode = 2;
             return null;

@@ -39,9 +39,7 @@ public class GetSmartWeatherTodayTask extends AsyncTask<Void, Void, TodayWeather
         String strTempLImage = jsonWeatherDetail.getString("img1");
         String strTempHImage = jsonWeatherDetail.getString("img2");
 
-        TodayWeatherDataStruct weather = new TodayWeatherDataStruct(strDesc, strTempL, strTempH, strTempLImage, strTempHImage);
-
-        return weather;
+        return new TodayWeatherDataStruct(strDesc, strTempL, strTempH, strTempLImage, strTempHImage);
     }
 
     @Override
@@ -49,11 +47,9 @@ public class GetSmartWeatherTodayTask extends AsyncTask<Void, Void, TodayWeather
         String jsonWeatherRetObject = "";
 
         try {
-            jsonWeatherRetObject = HttpUtils.sendPlantGet("http://www.weather.com.cn/data/cityinfo/101280304.html", "");
+            jsonWeatherRetObject = HttpUtils.sendGet("http://www.weather.com.cn/data/cityinfo/101280304.html", "");
 
-            TodayWeatherDataStruct wItem = parseWeatherData(jsonWeatherRetObject);
-
-            return wItem;
+            return parseWeatherData(jsonWeatherRetObject);
         } catch (Exception e) {
             iRetCode = 2;
             return null;

@@ -34,9 +34,8 @@ public class GetWeatherTask extends AsyncTask<Void, Void, WeatherDataStruct> {
      * Encodes as UTF-8 so the parser reads the same bytes regardless of the platform default
      * charset.
      */
-    private InputStream StringTOInputStream(String in) throws Exception {
-        ByteArrayInputStream is = new ByteArrayInputStream(in.getBytes("UTF-8"));
-        return is;
+    private InputStream stringToInputStream(String in) throws Exception {
+        return new ByteArrayInputStream(in.getBytes("UTF-8"));
     }
 
     private WeatherDataStruct readXML(String strData) {
@@ -50,13 +49,11 @@ public class GetWeatherTask extends AsyncTask<Void, Void, WeatherDataStruct> {
             /* 创建从XML规范定义的默认处理器(DefaultHandler)继承而来的处理器(Parse)的一个实例 */
             WeatherParse handler = new WeatherParse();
 
-            saxParser.parse(StringTOInputStream(strData), handler);
+            saxParser.parse(stringToInputStream(strData), handler);
 
             // Only the first parsed record is used. An empty list throws here and is reported as
             // -2.
-            WeatherDataStruct xmlWriting = (WeatherDataStruct) handler.getPersons().get(0);
-
-            return xmlWriting;
+            return handler.getWeatherList().get(0);
         } catch (Exception e) {
             // Parse failures use -2, distinct from 2 for request failures. The null return does
             // not throw, so doInBackground keeps -2.
@@ -72,9 +69,7 @@ public class GetWeatherTask extends AsyncTask<Void, Void, WeatherDataStruct> {
         try {
             strWeatherXml = HttpUtils.sendGet("http://php.weather.sina.com.cn/xml.php?city=%C1%FA%C3%C5&password=YOUR_API_PASSWORD&day=" + iDay, "");
 
-            WeatherDataStruct wItem = readXML(strWeatherXml);
-
-            return wItem;
+            return readXML(strWeatherXml);
         } catch (Exception e) {
             iRetCode = 2;
             return null;

@@ -77,11 +77,11 @@ public class WeatherDataStruct {
     }
 
     public String getWeek() {
-        String Week = "未知";
+        String strWeek = "未知";
 
         // A null or empty date returns "未知" without parsing.
         if (strWeekDayDesc == null || strWeekDayDesc.length() == 0) {
-            return Week;
+            return strWeek;
         }
 
         // Expects yyyy-MM-dd. A new formatter is made per call because SimpleDateFormat is not
@@ -93,31 +93,31 @@ public class WeatherDataStruct {
             c.setTime(format.parse(strWeekDayDesc));
         } catch (ParseException e) {
             e.printStackTrace();
-            return Week;
+            return strWeek;
         }
         // Calendar numbers days from 1 for Sunday through 7 for Saturday.
         if (c.get(Calendar.DAY_OF_WEEK) == 1) {
-            Week = "星期天";
+            strWeek = "星期天";
         }
         if (c.get(Calendar.DAY_OF_WEEK) == 2) {
-            Week = "星期一";
+            strWeek = "星期一";
         }
         if (c.get(Calendar.DAY_OF_WEEK) == 3) {
-            Week = "星期二";
+            strWeek = "星期二";
         }
         if (c.get(Calendar.DAY_OF_WEEK) == 4) {
-            Week = "星期三";
+            strWeek = "星期三";
         }
         if (c.get(Calendar.DAY_OF_WEEK) == 5) {
-            Week = "星期四";
+            strWeek = "星期四";
         }
         if (c.get(Calendar.DAY_OF_WEEK) == 6) {
-            Week = "星期五";
+            strWeek = "星期五";
         }
         if (c.get(Calendar.DAY_OF_WEEK) == 7) {
-            Week = "星期六";
+            strWeek = "星期六";
         }
         
-        return Week;
+        return strWeek;
     }
 }

@@ -8,5 +8,5 @@ import java.util.List;
  * Has a single abstract method, so a lambda or method reference can implement it.
  */
 public interface INotifySmartWeather {
-	void notifyChange(List<SmartWeatherDataStruct> weatherDataStruct, int requestdestination1);
+	void notifyChange(List<SmartWeatherDataStruct> weatherDataStruct, int resultCode);
 }

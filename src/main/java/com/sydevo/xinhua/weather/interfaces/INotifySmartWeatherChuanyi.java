@@ -8,5 +8,5 @@ import java.util.List;
  * Has one method only, so implementers receive the whole Chuanyi list in a single call.
  */
 public interface INotifySmartWeatherChuanyi {
-	void notifyChange(List<SmartWeatherChuanyiDataStruct> weatherDataStructChuanyi, int requestdestination5);
+	void notifyChange(List<SmartWeatherChuanyiDataStruct> weatherDataStructChuanyi, int resultCode);
 }

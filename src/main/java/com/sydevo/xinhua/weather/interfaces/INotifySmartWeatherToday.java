@@ -7,5 +7,5 @@ import com.sydevo.xinhua.weather.bean.TodayWeatherDataStruct;
  * callbacks.
  */
 public interface INotifySmartWeatherToday {
-	void notifyChange(TodayWeatherDataStruct todayWeatherDataStruct, int requestdestination2);
+	void notifyChange(TodayWeatherDataStruct todayWeatherDataStruct, int resultCode);
 }

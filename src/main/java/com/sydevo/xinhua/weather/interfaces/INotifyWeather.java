@@ -3,8 +3,9 @@ package com.sydevo.xinhua.weather.interfaces;
 import com.sydevo.xinhua.weather.bean.WeatherDataStruct;
 
 /**
- * Besides the data object, each call passes an hour and a separate destination int.
+ * Besides the data object, each call passes the day index its request was made for and a result
+ * code.
  */
 public interface INotifyWeather {
-	void notifyChange(WeatherDataStruct weatherDataStruct, int hour, int requestdestination3);
+	void notifyChange(WeatherDataStruct weatherDataStruct, int iDay, int resultCode);
 }

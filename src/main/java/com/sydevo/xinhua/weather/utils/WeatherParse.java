@@ -17,7 +17,7 @@ public class WeatherParse extends DefaultHandler {
 	private WeatherDataStruct wItem;
 	private StringBuilder sbText = new StringBuilder();
 
-	public List getPersons() {
+	public List<WeatherDataStruct> getWeatherList() {
 		return lWeather;
 	}
 
