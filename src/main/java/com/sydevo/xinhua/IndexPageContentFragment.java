@@ -49,7 +49,7 @@ public class IndexPageContentFragment extends Fragment {
 	private Context mContext;
 	
 	private int iWidth;
-	private int iChannleId;
+	private int iChannelId;
 	
 	private Boolean bLoadFinish = false;
 	private int iPage = 0;
@@ -87,7 +87,7 @@ public class IndexPageContentFragment extends Fragment {
 		mContext = getActivity();
 		Bundle bundle = getArguments();
 		iWidth = bundle.getInt("height");
-		iChannleId = bundle.getInt("channel");
+		iChannelId = bundle.getInt("channel");
 		iType = bundle.getInt("type", 0);
 		// Splits the height left under the banner into three equal menu rows. It subtracts the
 		// banner (width*3/5, the same size given to pgView), the status bar and 100dp from the
@@ -484,9 +484,9 @@ public class IndexPageContentFragment extends Fragment {
 	/******************************************数据请求和数据渲染********************************************************************/
 	private void loadSubPageData() {
 		bLoading = true;
-		// Pages count from 0. iChannleId and iPage are passed by value, so later changes to iPage
+		// Pages count from 0. iChannelId and iPage are passed by value, so later changes to iPage
 		// do not affect a task already started.
-		IndexPageContentDetailTask gvTask = new IndexPageContentDetailTask(notifySubDataListener , iPage ,iChannleId);
+		IndexPageContentDetailTask gvTask = new IndexPageContentDetailTask(notifySubDataListener , iPage ,iChannelId);
 		gvTask.execute();
 	}
 	
@@ -500,7 +500,7 @@ public class IndexPageContentFragment extends Fragment {
 		// it. The click listener reads lPageDetailData, so it always indexes into the latest
 		// result.
 		lPageDetailData = lMessage;
-		pageAdapter = new IndexPageContentAdapter(mContext, iChannleId, lPageDetailData);
+		pageAdapter = new IndexPageContentAdapter(mContext, iChannelId, lPageDetailData);
 		lvContent.setVisibility(View.VISIBLE);
 		lvContent.setAdapter(pageAdapter);
 		
@@ -540,8 +540,8 @@ public class IndexPageContentFragment extends Fragment {
 						  intent.setClass(mContext, TextNewsDetailActivity.class);
 						  intent.putExtra("comment", lPageDetailData.bComment);
 						  intent.putExtra("articleId", newsItem.iArticleId);
-						  intent.putExtra("channelId", iChannleId);
-						  NewsCacheItemDataStruct cacheDataStruct = new NewsCacheItemDataStruct(iChannleId, newsItem.iArticleId, newsItem.iType, newsItem.strTitle,
+						  intent.putExtra("channelId", iChannelId);
+						  NewsCacheItemDataStruct cacheDataStruct = new NewsCacheItemDataStruct(iChannelId, newsItem.iArticleId, newsItem.iType, newsItem.strTitle,
 								  newsItem.strDescription, newsItem.strNewsThumbUrl, null);
 						  intent.putExtra("newsinfo", cacheDataStruct);
 						  intent.putExtra("thumb", newsItem.strNewsThumbUrl);
@@ -577,8 +577,8 @@ public class IndexPageContentFragment extends Fragment {
 						  intent.setClass(mContext, AlbumNewsDetailActivity.class);
 						  intent.putExtra("comment", lPageDetailData.bComment);
 						  intent.putExtra("articleId", newsItem.iArticleId);
-						  intent.putExtra("channelId", iChannleId);
-						  NewsCacheItemDataStruct cacheDataStruct = new NewsCacheItemDataStruct(iChannleId, newsItem.iArticleId, newsItem.iType, newsItem.strTitle,
+						  intent.putExtra("channelId", iChannelId);
+						  NewsCacheItemDataStruct cacheDataStruct = new NewsCacheItemDataStruct(iChannelId, newsItem.iArticleId, newsItem.iType, newsItem.strTitle,
 								  newsItem.strDescription, newsItem.strNewsThumbUrl, newsItem.strNewsThumb);
 						  intent.putExtra("newsinfo", cacheDataStruct);
 						  // The thumbnail extra is the first album image. It is an empty string,

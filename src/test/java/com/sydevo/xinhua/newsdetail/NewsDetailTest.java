@@ -224,7 +224,7 @@ public class NewsDetailTest {
 		signIn();
 		article(1001).put("likes", new JSONArray().put(1));
 		NewsDetailDataStruct liked = (NewsDetailDataStruct) detail(1001)[0];
-		assertTrue(liked.bLiked && liked.iLinkCount == 4);
+		assertTrue(liked.bLiked && liked.iLikeCount == 4);
 		assertArrayEquals(new Object[] { null, 2 }, detail(9999));
 		StubServer.setFailing(true);
 		assertArrayEquals(new Object[] { null, 2 }, detail(1001));

@@ -24,7 +24,7 @@ public class WebViewFragment extends Fragment {
 	private String strUrl;
 	
 	// WebView缓存目录
-	private String APP_CACAHE_DIRNAME = "YuYue";
+	private String APP_CACHE_DIRNAME = "YuYue";
 
 	/**
 	 * The URL travels in the arguments bundle so it survives the fragment being recreated.
@@ -85,7 +85,7 @@ public class WebViewFragment extends Fragment {
 
 		// 缓存路径
 		String cacheDirPath = mContext.getFilesDir()
-				.getAbsolutePath() + "/" + APP_CACAHE_DIRNAME;
+				.getAbsolutePath() + "/" + APP_CACHE_DIRNAME;
 		webSettings.setDatabasePath(cacheDirPath);
 		webSettings.setAppCachePath(cacheDirPath);
 		webSettings.setAppCacheEnabled(true);

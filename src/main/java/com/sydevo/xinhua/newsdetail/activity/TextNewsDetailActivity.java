@@ -174,7 +174,7 @@ public class TextNewsDetailActivity extends WebNewsDetailActivity {
                 pgView.loadSuccess();
                 pgView.setVisibility(View.GONE);
                 bLiked = detailData.bLiked;
-                iLikeCount = detailData.iLinkCount;
+                iLikeCount = detailData.iLikeCount;
                 relLike.setSelected(bLiked);
                 tvLikeCount.setText(String.valueOf(iLikeCount));
                 renderNewsDetail(detailData);

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class WebNewsDetailActivity extends BaseActivity {
 
     private Context mContext;
-    private String APP_CACAHE_DIRNAME = "YuYue";
+    private String APP_CACHE_DIRNAME = "YuYue";
     private String strWebUrl;
     private String strTitle;
     private WebView webContent;
@@ -164,7 +164,7 @@ public class WebNewsDetailActivity extends BaseActivity {
         webSettings.setSupportZoom(true);
         webSettings.setDisplayZoomControls(false);
         webSettings.setDefaultTextEncodingName("UTF-8");
-        String cacheDirPath = this.getFilesDir().getAbsolutePath() + "/" + APP_CACAHE_DIRNAME;
+        String cacheDirPath = this.getFilesDir().getAbsolutePath() + "/" + APP_CACHE_DIRNAME;
         webSettings.setDatabasePath(cacheDirPath);
         webSettings.setAppCachePath(cacheDirPath);
         webSettings.setAppCacheEnabled(true);
@@ -181,7 +181,7 @@ public class WebNewsDetailActivity extends BaseActivity {
 
     protected void renderNewsDetail(NewsDetailDataStruct newsDetail) {
         tvCommentCount.setText("   " + newsDetail.iCommentCount);
-        tvLikeCount.setText(String.valueOf(newsDetail.iLinkCount));
+        tvLikeCount.setText(String.valueOf(newsDetail.iLikeCount));
         String strModel = getFromAssets("model.htm");
         if (strModel != null && strModel.length() > 0) {
             strModel = strModel.replace("%t%t", newsDetail.strTitle);
@@ -191,16 +191,16 @@ public class WebNewsDetailActivity extends BaseActivity {
     }
 
     private String getFromAssets(String fileName) {
-        String Result = "";
+        String strResult = "";
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
             BufferedReader bufReader = new BufferedReader(inputReader);
-            for (String line = ""; (line = bufReader.readLine()) != null; Result += line) {
+            for (String line = ""; (line = bufReader.readLine()) != null; strResult += line) {
             }
         } catch (Exception e) {
-            Result = "";
+            strResult = "";
         }
-        return Result;
+        return strResult;
     }
 
     private class MyWebViewDownLoadListener implements DownloadListener {

@@ -10,7 +10,7 @@ public class NewsDetailDataStruct {
 
 	public String strType;
 	public int iCommentCount;
-	public int iLinkCount;
+	public int iLikeCount;
 	/**
 	 * Both constructors replace this default with the Boolean passed in, which may be null.
 	 */
@@ -22,12 +22,12 @@ public class NewsDetailDataStruct {
 	public String strTime;
 	public String strSource;
 
-	public NewsDetailDataStruct (String strType, int iComment, int iLink, 
+	public NewsDetailDataStruct (String strType, int iComment, int iLike, 
 			Boolean bLiked, String strTitle, String strAbstract,
 			String strNewsContent, String strTime, String strSource) {
 		this.strType = strType;
 		this.iCommentCount = iComment;
-		this.iLinkCount = iLink;
+		this.iLikeCount = iLike;
 		this.bLiked = bLiked;
 		this.strTitle = strTitle;
 		this.strAbstract = strAbstract;
@@ -36,16 +36,16 @@ public class NewsDetailDataStruct {
 		this.strTime = strTime;
 	}
 	
-	public NewsDetailDataStruct (String strType, int iComment, int iLink, 
+	public NewsDetailDataStruct (String strType, int iComment, int iLike, 
 			Boolean bLiked, String strTitle, String strAbstract,
-			List<NewsAlbumItemDataStruct> lAblum, String strTime, String strSource) {
+			List<NewsAlbumItemDataStruct> lAlbum, String strTime, String strSource) {
 		this.strType = strType;
 		this.iCommentCount = iComment;
-		this.iLinkCount = iLink;
+		this.iLikeCount = iLike;
 		this.bLiked = bLiked;
 		this.strTitle = strTitle;
 		this.strAbstract = strAbstract;
-		this.lAlbumData = lAblum;
+		this.lAlbumData = lAlbum;
 		this.strSource = strSource;
 		this.strTime = strTime;
 	}
