@@ -213,9 +213,6 @@ public class IndexPageContentFragment extends Fragment {
 		}
 		
 		{
-			// View ids and method names do not line up: menu6 opens showMenuTv, menu7
-			// showMenuTuShuo, menu8 showMenu7 and menu9 showMenu8. Follow the listeners, not the
-			// numbers, when moving a tile.
 			LinearLayout linearLayoutMenu6 = (LinearLayout)rootView.findViewById(R.id.sub_menu6_content);
 			linearLayoutMenu6.setLayoutParams(lpMenu);
 			linearLayoutMenu6.setOnClickListener(new View.OnClickListener() {
@@ -246,7 +243,7 @@ public class IndexPageContentFragment extends Fragment {
 				
 				@Override
 				public void onClick(View v) {
-					showMenu7();
+					showMenuZouJin();
 				}
 			});
 		}
@@ -258,7 +255,7 @@ public class IndexPageContentFragment extends Fragment {
 				
 				@Override
 				public void onClick(View v) {
-					showMenu8();
+					showMenuLeYou();
 				}
 			});
 		}
@@ -415,7 +412,7 @@ public class IndexPageContentFragment extends Fragment {
 	/**
 	 * 投资惠东
 	 */
-	private void showMenu6(){
+	private void showMenuTouZi(){
 		List<Map<String,Object>> lChannelInfo = new ArrayList<Map<String,Object>>();
 		Map <String, Object> mData = new HashMap<String, Object>();
 		SubChannelDataStruct [] sItem1 = new SubChannelDataStruct[1];
@@ -440,7 +437,7 @@ public class IndexPageContentFragment extends Fragment {
 				R.anim.slide_out_right);
 	}
 	
-	private void showMenu7(){
+	private void showMenuZouJin(){
 		List<Map<String,Object>> lChannelInfo = new ArrayList<Map<String,Object>>();
 		Map<String,Object> mData = new HashMap<String, Object>();
 		SubChannelDataStruct [] sItem1 = new SubChannelDataStruct[1];
@@ -473,7 +470,7 @@ public class IndexPageContentFragment extends Fragment {
 				R.anim.slide_out_right);
 	}
 	
-	private void showMenu8(){
+	private void showMenuLeYou(){
 		Intent intent = new Intent();
 		intent.setClass(mContext, TravelMainActivity.class);
 		intent.putExtra("title", "乐游惠东");
