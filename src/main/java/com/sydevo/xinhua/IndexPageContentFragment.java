@@ -146,12 +146,11 @@ public class IndexPageContentFragment extends Fragment {
 				loadSubPageData();
 			}
 		});
-		int iHoleWidth = XinHuaApplication.SCREEN_WIDTH;
 		// The progress view takes the banner slot, width*3/5 high (648px on a 1080px-wide screen).
 		// The menu height in onCreateView subtracts the same amount, so keep both in step.
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(XinHuaApplication.SCREEN_WIDTH , XinHuaApplication.SCREEN_WIDTH*3/5);
 		pgView.setLayoutParams(lp);
-		LinearLayout.LayoutParams lpMenu = new LinearLayout.LayoutParams(iHoleWidth, iMenuHeight);
+		LinearLayout.LayoutParams lpMenu = new LinearLayout.LayoutParams(XinHuaApplication.SCREEN_WIDTH, iMenuHeight);
 		{
 			LinearLayout linearLayoutMenu1 = (LinearLayout)rootView.findViewById(R.id.sub_menu1_content);
 			linearLayoutMenu1.setLayoutParams(lpMenu);
@@ -483,8 +482,7 @@ public class IndexPageContentFragment extends Fragment {
 		bLoading = true;
 		// Pages count from 0. iChannelId and iPage are passed by value, so later changes to iPage
 		// do not affect a task already started.
-		IndexPageContentDetailTask gvTask = new IndexPageContentDetailTask(notifySubDataListener , iPage ,iChannelId);
-		gvTask.execute();
+		new IndexPageContentDetailTask(notifySubDataListener, iPage, iChannelId).execute();
 	}
 	
 	/**

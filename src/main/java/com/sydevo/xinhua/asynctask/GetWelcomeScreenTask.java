@@ -34,10 +34,8 @@ public class GetWelcomeScreenTask extends AsyncTask<Void, Void, String[]> {
 		}
 		JSONArray jsonImageArr = jsonRetObject.getJSONArray("images");
 		result = new String[jsonImageArr.length()];
-		String strImages = null;
 		for (int i = 0; i < jsonImageArr.length(); i++) {
-			strImages = jsonImageArr.get(i).toString();
-			result[i] = strImages;
+			result[i] = jsonImageArr.get(i).toString();
 		}
 		return result;
 	}

@@ -20,7 +20,6 @@ public class CancelLikeNewsTask extends AsyncTask<Void,Void,Map<String,Object>> 
 
     public CancelLikeNewsTask(INotifyCommon listener, int iArticleId) {
         this.iRetCode = 1;
-        this.iArticleId = 0;
 
         this.listener = new WeakReference<INotifyCommon>(listener);
         this.iArticleId = iArticleId;
@@ -63,7 +62,7 @@ public class CancelLikeNewsTask extends AsyncTask<Void,Void,Map<String,Object>> 
     protected void onPostExecute(Map<String,Object> mData) {
         if(!this.isCancelled()) {
             if (listener != null && listener.get() != null) {
-                listener.get().notifyChange(mData, iRetCode);;
+                listener.get().notifyChange(mData, iRetCode);
             }
         }
     }

@@ -21,7 +21,6 @@ public class CommentNewsTask extends AsyncTask<Void,Void,Map<String,Object>> {
 
     public CommentNewsTask(INotifyCommon listener, int iArticleId, String strComment) {
         this.iRetCode = 1;
-        this.iArticleId = 0;
 
         this.listener = new WeakReference<INotifyCommon>(listener);
         this.iArticleId = iArticleId;
@@ -66,7 +65,7 @@ public class CommentNewsTask extends AsyncTask<Void,Void,Map<String,Object>> {
     protected void onPostExecute(Map<String,Object> mData) {
         if(!this.isCancelled()) {
             if (listener != null && listener.get() != null) {
-                listener.get().notifyChange(mData, iRetCode);;
+                listener.get().notifyChange(mData, iRetCode);
             }
         }
     }

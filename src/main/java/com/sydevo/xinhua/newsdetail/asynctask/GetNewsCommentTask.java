@@ -25,8 +25,6 @@ public class GetNewsCommentTask extends AsyncTask<Void,Void,List<NewsCommentData
 
     public GetNewsCommentTask(INotifyNewsComment listener, int iArticleId, int iPageOffset) {
         this.iRetCode = 1;
-        this.iArticleId = 0;
-        this.iPageOffset = 1;
 
         this.listener = new WeakReference<INotifyNewsComment>(listener);
         this.iArticleId = iArticleId;
@@ -44,7 +42,7 @@ public class GetNewsCommentTask extends AsyncTask<Void,Void,List<NewsCommentData
 
             JSONArray jsonCommentArr = jsonRetObject.getJSONArray("comment");
             for(int i = 0; i < jsonCommentArr.length(); i++) {
-                JSONObject  jsonItem = (JSONObject) jsonCommentArr.getJSONObject(i);
+                JSONObject  jsonItem = jsonCommentArr.getJSONObject(i);
                 int iCommentId = jsonItem.getInt("id");
                 String strUserNick = jsonItem.getString("nickname");
                 String strSource = jsonItem.getString("source");
@@ -81,7 +79,7 @@ public class GetNewsCommentTask extends AsyncTask<Void,Void,List<NewsCommentData
     protected void onPostExecute(List<NewsCommentDataStruct> mData) {
         if(!this.isCancelled()) {
             if (listener != null && listener.get() != null) {
-                listener.get().notifyChange(mData, iRetCode);;
+                listener.get().notifyChange(mData, iRetCode);
             }
         }
     }

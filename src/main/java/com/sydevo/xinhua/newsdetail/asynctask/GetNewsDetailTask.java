@@ -26,8 +26,6 @@ public class GetNewsDetailTask extends AsyncTask<Void,Void,NewsDetailDataStruct>
 
     public GetNewsDetailTask(INotifyNewsDetail listener, int iArticleId,  int iChannelId) {
         this.iRetCode = 1;
-        this.iArticleId = 0;
-        this.iChannelId = 0;
 
         this.listener = new WeakReference<INotifyNewsDetail>(listener);
         this.iArticleId = iArticleId;
@@ -54,7 +52,7 @@ public class GetNewsDetailTask extends AsyncTask<Void,Void,NewsDetailDataStruct>
                 List<NewsAlbumItemDataStruct> lNewsAlbum = new ArrayList<NewsAlbumItemDataStruct>();
                 JSONArray jsonImageArr = jsonData.getJSONArray("image");
                 for(int i = 0; i < jsonImageArr.length(); i++) {
-                    JSONObject  jsonImageItem = (JSONObject) jsonImageArr.getJSONObject(i);
+                    JSONObject  jsonImageItem = jsonImageArr.getJSONObject(i);
                     String strImageUrl = jsonImageItem.getString("url");
                     String strImageContent = jsonImageItem.getString("title");
                     NewsAlbumItemDataStruct  newsAlbumItem = new NewsAlbumItemDataStruct(strImageUrl, strImageContent);
@@ -100,7 +98,7 @@ public class GetNewsDetailTask extends AsyncTask<Void,Void,NewsDetailDataStruct>
     protected void onPostExecute(NewsDetailDataStruct newsData) {
         if(!this.isCancelled()) {
             if (listener != null && listener.get() != null) {
-                listener.get().notifyChange(newsData, iRetCode);;
+                listener.get().notifyChange(newsData, iRetCode);
             }
         }
     }

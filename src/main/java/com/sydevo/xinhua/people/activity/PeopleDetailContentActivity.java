@@ -102,16 +102,12 @@ public class PeopleDetailContentActivity extends BaseActivity {
 	
 	private void loadSubPageData() {
 		bLoading = true;
-		SubPageContentDetailTask gvTask = new SubPageContentDetailTask(
-				notifySubDataListener, iPage, iChannelId);
-		gvTask.execute();
+		new SubPageContentDetailTask(notifySubDataListener, iPage, iChannelId).execute();
 	}
 	
 	private void loadMoreSubPageData() {
 		bLoading = true;
-		SubPageContentDetailTask gvTask = new SubPageContentDetailTask(
-				notifyLoadMoreListener, iPage, iChannelId);
-		gvTask.execute();
+		new SubPageContentDetailTask(notifyLoadMoreListener, iPage, iChannelId).execute();
 	}
 	
 	private INotifyGovOpen notifySubDataListener = new INotifyGovOpen() {
