@@ -115,11 +115,11 @@ public class IndexPageContentFragment extends Fragment {
    
         try {  
    
-            Class<?> localClass = Class.forName("com.android.internal.R$dimen");  
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");  
    
-        	Object localObject = localClass.newInstance();  
+        	Object dimenObject = dimenClass.newInstance();  
    
-        	int resId = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());  
+        	int resId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimenObject).toString());  
    
         	statusHeight = getResources().getDimensionPixelSize(resId);  
    
@@ -501,7 +501,7 @@ public class IndexPageContentFragment extends Fragment {
 		
 		lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			  @Override
-			  public void onItemClick(AdapterView<?> adapter, View view, int index, long sec) {
+			  public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
 				  if(index == 0){
 					  return;
 				  }
@@ -593,7 +593,7 @@ public class IndexPageContentFragment extends Fragment {
 		});
 	}
 	
-	private void resetHomeTimelineList(XListView mListView){
+	private void resetListView(XListView mListView){
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
 	}

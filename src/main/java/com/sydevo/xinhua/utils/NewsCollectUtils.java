@@ -13,9 +13,9 @@ import java.util.List;
  * one row per news_id.
  */
 public class NewsCollectUtils {
-    private final String MESSAGE_TABLE_NAME = "app_collect_list";
-    private final String MESSAGE_SELECT_ALL_SQL = "select * from " + MESSAGE_TABLE_NAME;
-    private final String MESSAGE_CACHE_SELECT_ID_SQL = "select * from " + MESSAGE_TABLE_NAME
+    private final String COLLECT_TABLE_NAME = "app_collect_list";
+    private final String COLLECT_SELECT_ALL_SQL = "select * from " + COLLECT_TABLE_NAME;
+    private final String COLLECT_SELECT_ID_SQL = "select * from " + COLLECT_TABLE_NAME
             + " where news_id = ";
 
     private DBManager dbManager;
@@ -30,44 +30,44 @@ public class NewsCollectUtils {
      * title, desc, thumb, album. Column 0 is not read.
      */
     public List<NewsCacheItemDataStruct> getCacheList() {
-        List<NewsCacheItemDataStruct> lMessageList = new ArrayList<NewsCacheItemDataStruct>();
-        Cursor messageCursor = dbManager.query(MESSAGE_SELECT_ALL_SQL, MESSAGE_TABLE_NAME);
-        if (messageCursor == null) {
-            lMessageList = null;
+        List<NewsCacheItemDataStruct> lCollectList = new ArrayList<NewsCacheItemDataStruct>();
+        Cursor collectCursor = dbManager.query(COLLECT_SELECT_ALL_SQL, COLLECT_TABLE_NAME);
+        if (collectCursor == null) {
+            lCollectList = null;
         } else {
-            messageCursor.moveToFirst();
-            for (int i = 0; i < messageCursor.getCount(); i++) {
-                int iChannelId = messageCursor.getInt(1);
-                int iNewsId = messageCursor.getInt(2);
-                int iNewsType = messageCursor.getInt(3);
-                String strNewsTitle = messageCursor.getString(4);
-                String strNewsDesc = messageCursor.getString(5);
-                String strNewsThumb = messageCursor.getString(6);
-                String strNewsAlbum = messageCursor.getString(7);
+            collectCursor.moveToFirst();
+            for (int i = 0; i < collectCursor.getCount(); i++) {
+                int iChannelId = collectCursor.getInt(1);
+                int iNewsId = collectCursor.getInt(2);
+                int iNewsType = collectCursor.getInt(3);
+                String strNewsTitle = collectCursor.getString(4);
+                String strNewsDesc = collectCursor.getString(5);
+                String strNewsThumb = collectCursor.getString(6);
+                String strNewsAlbum = collectCursor.getString(7);
 
-                NewsCacheItemDataStruct msgData = new NewsCacheItemDataStruct(iChannelId, iNewsId,
+                NewsCacheItemDataStruct collectItem = new NewsCacheItemDataStruct(iChannelId, iNewsId,
                         iNewsType, strNewsTitle, strNewsDesc, strNewsThumb,
                         parseAlbumString(strNewsAlbum));
 
-                lMessageList.add(msgData);
-                messageCursor.moveToNext();
+                lCollectList.add(collectItem);
+                collectCursor.moveToNext();
             }
-            messageCursor.close();
+            collectCursor.close();
         }
-        return lMessageList;
+        return lCollectList;
     }
 
     /**
      * A missing cursor counts as not collected.
      */
     public Boolean checkIfCollect(int iNewsId) {
-        final Cursor emailCursor = dbManager.query(MESSAGE_CACHE_SELECT_ID_SQL + iNewsId,
-                MESSAGE_TABLE_NAME);
-        if (emailCursor == null) {
+        final Cursor collectCursor = dbManager.query(COLLECT_SELECT_ID_SQL + iNewsId,
+                COLLECT_TABLE_NAME);
+        if (collectCursor == null) {
             return false;
         }
-        int iCount = emailCursor.getCount();
-        emailCursor.close();
+        int iCount = collectCursor.getCount();
+        collectCursor.close();
         return iCount != 0;
     }
 

@@ -22,12 +22,12 @@ public class PushUtils {
     }
 
     public static void startPush(Context mContext) {
-        String mDeviceID = Settings.Secure.getString(mContext.getContentResolver(),
+        String strDeviceID = Settings.Secure.getString(mContext.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         // commit writes synchronously, so the device id is stored before the service is restarted.
         SharedPreferences.Editor editor = mContext.getSharedPreferences("PushService",
                 Context.MODE_PRIVATE).edit();
-        editor.putString("deviceID", mDeviceID);
+        editor.putString("deviceID", strDeviceID);
         editor.commit();
 
         PushService.actionReStart(mContext.getApplicationContext());
@@ -40,12 +40,12 @@ public class PushUtils {
     }
 
     public static void stopPush(Context mContext) {
-        String mDeviceID = Settings.Secure.getString(mContext.getContentResolver(),
+        String strDeviceID = Settings.Secure.getString(mContext.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         // Stores the same device id before stopping, as startPush does.
         SharedPreferences.Editor editor = mContext.getSharedPreferences("PushService",
                 Context.MODE_PRIVATE).edit();
-        editor.putString("deviceID", mDeviceID);
+        editor.putString("deviceID", strDeviceID);
         editor.commit();
 
         PushService.actionStop(mContext.getApplicationContext());

@@ -132,7 +132,7 @@ public class SubPageContentFragment extends Fragment {
 		checkLastPage(lMessage);
 		lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View view, int index, long sec) {
+			public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
 				// Row 0 is the list's header; the banner row opens nothing itself.
 				if (index <= (lPageDetailData.hasBanner() ? 1 : 0)) {
 					return;

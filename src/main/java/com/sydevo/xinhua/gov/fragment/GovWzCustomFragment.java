@@ -47,29 +47,29 @@ public class GovWzCustomFragment extends Fragment {
 		lp.topMargin = XinHuaApplication.dip2px(5);
 		// Each id must exist in the layout as a LinearLayout, or this line throws a null or cast
 		// exception.
-		LinearLayout linearOpenMenu1 = (LinearLayout)rootView.findViewById(R.id.gov_wz_1);
-		linearOpenMenu1.setOnClickListener(new View.OnClickListener() {
+		LinearLayout linearWzMenu1 = (LinearLayout)rootView.findViewById(R.id.gov_wz_1);
+		linearWzMenu1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showSubContent("领导信箱","http://www.gov-portal.example/wlwz1.asp");
 			}
 		});
-		LinearLayout linearOpenMenu2 = (LinearLayout)rootView.findViewById(R.id.gov_wz_2);
-		linearOpenMenu2.setOnClickListener(new View.OnClickListener() {
+		LinearLayout linearWzMenu2 = (LinearLayout)rootView.findViewById(R.id.gov_wz_2);
+		linearWzMenu2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showSubContent("我要写信","http://wlwz.gov-portal.example/liuyanxz/addnew.asp");
 			}
 		});
-		LinearLayout linearOpenMenu3 = (LinearLayout)rootView.findViewById(R.id.gov_wz_3);
-		linearOpenMenu3.setOnClickListener(new View.OnClickListener() {
+		LinearLayout linearWzMenu3 = (LinearLayout)rootView.findViewById(R.id.gov_wz_3);
+		linearWzMenu3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showSubContent("民意征集","http://wlwz.gov-portal.example/BigClasszj.asp?typeid=49&BigClassid=282");
 			}
 		});
-		LinearLayout linearOpenMenu4 = (LinearLayout)rootView.findViewById(R.id.gov_wz_4);
-		linearOpenMenu4.setOnClickListener(new View.OnClickListener() {
+		LinearLayout linearWzMenu4 = (LinearLayout)rootView.findViewById(R.id.gov_wz_4);
+		linearWzMenu4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// An int argument selects the channel overload, so this tile opens channel 500 in

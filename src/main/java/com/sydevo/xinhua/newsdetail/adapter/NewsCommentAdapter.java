@@ -45,14 +45,14 @@ public class NewsCommentAdapter extends BaseAdapter {
         }
         TextView tvNickName = (TextView) convertView.findViewById(R.id.news_comment_list_item_nick);
         TextView tvSource = (TextView) convertView.findViewById(R.id.news_comment_list_item_source);
-        TextView tvNickDate = (TextView) convertView.findViewById(R.id.news_comment_list_item_date);
-        TextView tvNickBody = (TextView) convertView.findViewById(R.id.news_comment_list_item_content);
+        TextView tvDate = (TextView) convertView.findViewById(R.id.news_comment_list_item_date);
+        TextView tvBody = (TextView) convertView.findViewById(R.id.news_comment_list_item_content);
 
-        NewsCommentDataStruct newsItem = lData.get(position);
-        tvNickName.setText(newsItem.strUserNick);
-        tvSource.setText("【" + newsItem.strSource + "】");
-        tvNickDate.setText(newsItem.strCommentTime);
-        tvNickBody.setText(newsItem.strCommentData);
+        NewsCommentDataStruct commentItem = lData.get(position);
+        tvNickName.setText(commentItem.strUserNick);
+        tvSource.setText("【" + commentItem.strSource + "】");
+        tvDate.setText(commentItem.strCommentTime);
+        tvBody.setText(commentItem.strCommentData);
 
         return convertView;
     }

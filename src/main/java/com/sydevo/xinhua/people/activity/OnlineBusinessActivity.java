@@ -181,7 +181,7 @@ public class OnlineBusinessActivity extends BaseActivity {
 		lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view,
-					int index, long section) {
+					int index, long id) {
 				// the list has a header row, so positions are shifted by one
 				Map<String, Object> mItem = lSectionData.get(index - 1);
 				showSubContent(mItem.get("title").toString(), mItem.get("url").toString());

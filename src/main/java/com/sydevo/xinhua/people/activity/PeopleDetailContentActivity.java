@@ -154,10 +154,10 @@ public class PeopleDetailContentActivity extends BaseActivity {
 				}
 			}
 			// Ends the footer's loading state whether or not the request succeeded.
-			resetHomeTimelineList(lvContent);
+			resetListView(lvContent);
 		}
 	};
-	private void resetHomeTimelineList(XListView mListView) {
+	private void resetListView(XListView mListView) {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
 	}
@@ -181,7 +181,7 @@ public class PeopleDetailContentActivity extends BaseActivity {
 		lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int index,
-					long sec) {
+					long id) {
 
 				// the list has a header row, so positions are shifted by one
 				NewsItemDataStruct newsItem = lPageDetailData.getNewsItemData(index - 1);
